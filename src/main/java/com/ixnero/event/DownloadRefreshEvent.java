@@ -1,0 +1,4 @@
+package com.ixnero.event;
+
+public class DownloadRefreshEvent {
+}

@@ -1,0 +1,9 @@
+package com.ixnero.event;
+
+public class LoginStateChangeEvent {
+    public boolean isLogin;
+
+    public LoginStateChangeEvent(boolean isLogin) {
+        this.isLogin = isLogin;
+    }
+}
