@@ -158,6 +158,13 @@ public class MainActivity extends BaseActivity {
         // intent clicks a tab and needs the listener installed.
         initFragment(savedInstanceState);
 
+        msgCountBadge = new BadgeView(context);
+        msgCountBadge.setTargetView(btnAvatar);
+        msgCountBadge.setBackgroundResource(R.drawable.bg_msg_count);
+        msgCountBadge.setTextColor(0xfffc3825);
+        msgCountBadge.setTextSize(10);
+        msgCountBadge.setGravity(Gravity.CENTER);
+
         if (App.isLogin()) {
             imgAvatar.setVisibility(View.VISIBLE);
             btnLogin.setVisibility(View.GONE);
@@ -183,13 +190,6 @@ public class MainActivity extends BaseActivity {
         });
 
         btnReg.setOnClickListener(v -> startActivity(RegActivity.getCallIntent(context, false)));
-
-        msgCountBadge = new BadgeView(context);
-        msgCountBadge.setTargetView(btnAvatar);
-        msgCountBadge.setBackgroundResource(R.drawable.bg_msg_count);
-        msgCountBadge.setTextColor(0xfffc3825);
-        msgCountBadge.setTextSize(10);
-        msgCountBadge.setGravity(Gravity.CENTER);
 
         checkVersion();
 

@@ -12,12 +12,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class GuideActivityTest {
+public class GuideActivityTest extends AppTestCase {
 
     @Test
     public void guidePagesLeadToTheHomeTab() {
