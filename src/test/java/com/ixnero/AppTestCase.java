@@ -1,25 +1,36 @@
 package com.ixnero;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
 
 import backend.BackendServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.ixnero.event.BusProvider;
+import com.ixnero.model.UserInfo;
 import com.ixnero.polyv.download.DBHelper;
 import com.ixnero.ui.main.MainXuankeFragment;
 import com.ixnero.util.ActivityStackManager;
 import com.ixnero.util.PrefsUtil;
+import com.litesuits.orm.LiteOrm;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,9 +51,14 @@ public abstract class AppTestCase {
         MainActivity.isShow = false;
         MainXuankeFragment.newUrl = null;
         field(PrefsUtil.class, "instance").set(null, null);
+        // the database of the previous test's App
+        Object orm = field(DBHelper.class, "liteOrm").get(null);
+        ((SQLiteDatabase) field(LiteOrm.class, "db").get(orm)).close();
         field(DBHelper.class, "liteOrm").set(null, null);
         DBHelper.init(App.app);
         ((Map<?, ?>) field(BusProvider.getInstance().getClass(), "handlersByType").get(BusProvider.getInstance())).clear();
+        // a click whose re-enabling post was dropped with the previous test's looper
+        field(DebouncingOnClickListener.class, "enabled").set(null, true);
         ((Collection<?>) field(ActivityStackManager.class, "activities").get(ActivityStackManager.getInstance())).clear();
     }
 
@@ -72,12 +88,60 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Creates and shows the activity that the given one started last.
+     * Logs in as the app does once the server accepted the user.
      */
-    public static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    public static void loginAs(String uid, String username, int groupid) {
+        UserInfo user = new UserInfo();
+        user.uid = uid;
+        user.username = username;
+        user.groupid = groupid;
+        App.login(user);
+    }
+
+    /**
+     * The intent of the activity started last, which must be of the given type.
+     */
+    public static Intent started(Class<? extends Activity> type) {
+        Intent intent = shadowOf(App.app).getNextStartedActivity();
         assertTrue("no " + type.getSimpleName() + " started", intent != null
                 && type.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return intent;
+    }
+
+    /**
+     * Creates and shows the activity started last.
+     */
+    public static <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type, started(type)).setup().get();
+    }
+
+    /**
+     * Calls the page's bridge as its injected script does: a prompt with the method, the argument
+     * types and the values; returns the bridge's answer.
+     */
+    public static JSONObject prompt(WebView web, String method, Object... args) throws JSONException {
+        JSONArray types = new JSONArray();
+        JSONArray values = new JSONArray();
+        for (Object arg : args) {
+            types.put(arg instanceof Number ? "number" : "string");
+            values.put(arg);
+        }
+        String message = new JSONObject().put("obj", "Model").put("method", method)
+                .put("types", types).put("args", values).toString();
+        JsPromptResult result = new JsPromptResult(r -> { });
+        assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, "", message, "", result));
+        return new JSONObject(result.getStringResult());
+    }
+
+    /**
+     * A bridge call that must succeed.
+     */
+    public static void callJs(WebView web, String method, Object... args) throws JSONException {
+        assertEquals(200, prompt(web, method, args).getInt("code"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String url(WebView web) {
+        return shadowOf(web).getLastLoadedUrl();
     }
 }

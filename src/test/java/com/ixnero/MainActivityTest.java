@@ -13,7 +13,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.ixnero.model.UserInfo;
 import com.ixnero.ui.LoginActivity;
 import com.ixnero.ui.MsgActivity;
 import com.ixnero.util.PrefsUtil;
@@ -26,14 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTestCase {
 
-    static void loginAs(String uid, String username, int groupid) {
-        UserInfo user = new UserInfo();
-        user.uid = uid;
-        user.username = username;
-        user.groupid = groupid;
-        App.login(user);
-    }
-
     @Test
     public void aLoginOlderThanSevenDaysExpires() {
         loginAs("1001", "zhangsan", 25);
@@ -41,7 +32,7 @@ public class MainActivityTest extends AppTestCase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(App.isLogin());
         assertEquals("您的登录已过期，请重新登录!", ShadowToast.getTextOfLatestToast());
-        assertEquals("zhangsan", ((TextView) open(main, LoginActivity.class).findViewById(R.id.et_username)).getText().toString());
+        assertEquals("zhangsan", ((TextView) open(LoginActivity.class).findViewById(R.id.et_username)).getText().toString());
         assertEquals(View.VISIBLE, main.btnLogin.getVisibility());
     }
 
@@ -63,7 +54,7 @@ public class MainActivityTest extends AppTestCase {
         waitFor(() -> "3".contentEquals(main.msgCountBadge.getText()) && main.msgCountBadge.getVisibility() == View.VISIBLE);
 
         main.btnAvatar.performClick();
-        MsgActivity msg = open(main, MsgActivity.class);
+        MsgActivity msg = open(MsgActivity.class);
         assertEquals("http://www.site.example/index.php?m=app&c=my&a=message&uid=1001",
                 shadowOf((WebView) msg.findViewById(R.id.webView)).getLastLoadedUrl());
 

@@ -38,7 +38,7 @@ public class RegActivityTest extends AppTestCase {
     public void registeringElsewhereOpensLoginWithTheNewAccount() {
         RegActivity reg = register(false, "wangwu", "abc123", "abc123", "wangwu@lessons.example");
         waitFor(reg::isFinishing);
-        LoginActivity login = open(reg, LoginActivity.class);
+        LoginActivity login = open(LoginActivity.class);
         assertEquals("wangwu", login.etUsername.getText().toString());
         login.btnLogin.performClick();
         waitFor(App::isLogin);
