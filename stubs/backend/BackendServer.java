@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,6 +42,7 @@ public class BackendServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", BackendServer::handle);
+            server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         }
         String port = String.valueOf(server.getAddress().getPort());
@@ -78,7 +80,22 @@ public class BackendServer {
                 ? "application/json; charset=utf-8" : "application/octet-stream");
         exchange.sendResponseHeaders(reply == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            // files go out in pieces at a modest rate, as over a real network
+            for (int i = 0; i < bytes.length; i += 8192) {
+                out.write(bytes, i, Math.min(8192, bytes.length - i));
+                if (reply instanceof byte[]) {
+                    out.flush();
+                    pause();
+                }
+            }
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(40);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -19,7 +19,10 @@ public class PolyvDownloader {
     private final String vid;
     private final int bitrate;
     private volatile PolyvDownloadProgressListener listener;
-    private volatile boolean downloading;
+    /**
+     * The thread of the current run; a stopped run's thread ends without reporting.
+     */
+    private volatile Thread worker;
 
     PolyvDownloader(String vid, int bitrate) {
         this.vid = vid;
@@ -35,18 +38,26 @@ public class PolyvDownloader {
     }
 
     public boolean isDownloading() {
-        return downloading;
+        return worker != null;
     }
 
     public synchronized void start() {
-        if (!downloading) {
-            downloading = true;
-            new Thread(this::download).start();
+        if (worker == null) {
+            worker = new Thread(this::download);
+            worker.start();
         }
     }
 
-    public void stop() {
-        downloading = false;
+    public synchronized void stop() {
+        worker = null;
+    }
+
+    private synchronized boolean finish(Thread run) {
+        if (worker != run) {
+            return false;
+        }
+        worker = null;
+        return true;
     }
 
     public boolean deleteVideo(String vid, int bitrate) {
@@ -77,22 +88,21 @@ public class PolyvDownloader {
             try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(part)) {
                 byte[] buffer = new byte[64 * 1024];
                 int len;
-                while (downloading && (len = in.read(buffer)) != -1) {
+                while (worker == Thread.currentThread() && (len = in.read(buffer)) != -1) {
                     out.write(buffer, 0, len);
                     current += len;
-                    if (listener != null) {
+                    if (worker == Thread.currentThread() && listener != null) {
                         listener.onDownload(current, total);
                     }
                 }
             }
-            if (!downloading) {
+            if (worker != Thread.currentThread()) {
                 return;
             }
             if (!part.renameTo(videoFile(vid, bitrate))) {
                 throw new IOException("rename " + part);
             }
-            downloading = false;
-            if (listener != null) {
+            if (finish(Thread.currentThread()) && listener != null) {
                 listener.onDownloadSuccess();
             }
         } catch (IOException e) {
@@ -101,8 +111,7 @@ public class PolyvDownloader {
     }
 
     private void fail(PolyvDownloaderErrorReason.ErrorType type) {
-        downloading = false;
-        if (listener != null) {
+        if (finish(Thread.currentThread()) && listener != null) {
             listener.onDownloadFail(new PolyvDownloaderErrorReason(type));
         }
     }

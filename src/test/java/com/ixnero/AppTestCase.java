@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
@@ -18,6 +20,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.ixnero.event.BusProvider;
 import com.ixnero.model.UserInfo;
 import com.ixnero.polyv.download.DBHelper;
+import com.ixnero.ui.menu.MyClassDetailActivity;
 import com.ixnero.ui.main.MainXuankeFragment;
 import com.ixnero.util.ActivityStackManager;
 import com.ixnero.util.PrefsUtil;
@@ -35,6 +38,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Shared setup: the backend stand-in freshly seeded for each test, the app's static state reset
@@ -96,6 +100,23 @@ public abstract class AppTestCase {
         user.username = username;
         user.groupid = groupid;
         App.login(user);
+    }
+
+    /**
+     * Robolectric's host has no SD card: mount one and let the app set up its video download dir.
+     */
+    public static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        App.app.initPolyvCilent();
+    }
+
+    public static MyClassDetailActivity myClassDetail(int crid, int type) {
+        Bundle data = new Bundle();
+        data.putInt("crid", crid);
+        if (type != 0) {
+            data.putInt("type", type);
+        }
+        return Robolectric.buildActivity(MyClassDetailActivity.class, MyClassDetailActivity.getCallIntent(App.app, data)).setup().get();
     }
 
     /**
