@@ -53,6 +53,13 @@ public class BackendServer {
         return server.getAddress().getPort();
     }
 
+    /**
+     * The stored state, for tests to check what a request left there.
+     */
+    public static synchronized JsonObject state() {
+        return data;
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
         Object reply;
         try {
