@@ -15,6 +15,8 @@ import android.webkit.WebView;
 
 import backend.BackendServer;
 
+import com.alipay.sdk.app.PayTask;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.ixnero.event.BusProvider;
@@ -54,6 +56,7 @@ public abstract class AppTestCase {
         App.userInfo = null;
         MainActivity.isShow = false;
         MainXuankeFragment.newUrl = null;
+        PayTask.answerPaid(false);
         field(PrefsUtil.class, "instance").set(null, null);
         // the database of the previous test's App
         Object orm = field(DBHelper.class, "liteOrm").get(null);
