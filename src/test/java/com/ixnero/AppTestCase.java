@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
@@ -29,6 +30,7 @@ import com.ixnero.util.PrefsUtil;
 import com.litesuits.orm.LiteOrm;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -163,6 +165,15 @@ public abstract class AppTestCase {
     public static void callJs(WebView web, String method, Object... args) throws JSONException {
         assertEquals(200, prompt(web, method, args).getInt("code"));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Clicks the view under root that shows the label (the player's control bar has no ids).
+     */
+    public static void clickText(View root, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     public static String url(WebView web) {

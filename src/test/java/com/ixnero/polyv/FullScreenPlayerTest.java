@@ -14,7 +14,6 @@ import com.ixnero.App;
 import com.ixnero.AppTestCase;
 import com.ixnero.polyv.download.DBHelper;
 
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,12 +26,6 @@ public class FullScreenPlayerTest extends AppTestCase {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, fromY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, toY, 0));
-    }
-
-    private static void click(View root, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
     }
 
     @Test
@@ -59,14 +52,14 @@ public class FullScreenPlayerTest extends AppTestCase {
         drag(video, right, top, bottom);
         assertEquals(0, video.getVolume());
 
-        click(player.getWindow().getDecorView(), "下载");
+        clickText(player.getWindow().getDecorView(), "下载");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertTrue(DBHelper.isAdd(DBHelper.getDownloadfile("v10011")));
         waitFor(() -> "当前视频下载完成".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(DBHelper.isSuccess("v1001"));
 
-        click(player.getWindow().getDecorView(), "返回");
+        clickText(player.getWindow().getDecorView(), "返回");
         assertTrue(player.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
         assertEquals(video.getCurrentPosition(), shadowOf(player).getResultIntent().getIntExtra("pos", 0));

@@ -70,12 +70,8 @@ public class MyDownloadListActivity extends BaseActivity {
             }
         }
 
-        // With no finished files, no new adapter is set, so the list keeps whatever adapter an
-        // earlier call set.
-        if (downloadDatas.size() > 0) {
-            downloadClassAdapter = new DownloadClassAdapter(downloadDatas);
-            lvDownload.setAdapter(downloadClassAdapter);
-        }
+        downloadClassAdapter = new DownloadClassAdapter(downloadDatas);
+        lvDownload.setAdapter(downloadClassAdapter);
     }
 
     private void initDownloadList() {

@@ -30,6 +30,7 @@ import java.io.IOException;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MyDownloadsTest extends AppTestCase {
@@ -94,6 +95,16 @@ public class MyDownloadsTest extends AppTestCase {
         assertEquals("野马分鬃", text(detail.lvDownload, 0, R.id.tv_class_name));
         assertFalse(new File(PolyvSDKClient.getInstance().getDownloadDir(), "v1001_1.mp4").exists());
         assertNull(DBHelper.getDownloadfile("v10011"));
+    }
+
+    @Test
+    public void coursesLeaveTheListOnceTheirVideosAreDeleted() {
+        ActivityController<MyDownloadListActivity> list = Robolectric.buildActivity(MyDownloadListActivity.class).setup();
+        for (DownloadInfo info : DBHelper.getDownloadFiles()) {
+            DBHelper.deleteDownloadFile(info);
+        }
+        list.pause().resume();
+        assertEquals(0, list.get().lvDownload.getAdapter().getCount());
     }
 
     @Test

@@ -27,7 +27,6 @@ import com.ixnero.ui.menu.MyClassDetailActivity;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,12 +55,6 @@ public class MyClassVideoTest extends AppTestCase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static void clickControl(View root, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-    }
-
     @Test
     public void theCatalogPlaysTheChosenLessonAndHandsItToFullScreen() {
         MyClassVideoFragment videos = videos(myClassDetail(11, 0));
@@ -81,7 +74,7 @@ public class MyClassVideoTest extends AppTestCase {
         waitFor(videos.videoView::isPlaying);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
-        clickControl(videos.videoRoot, "全屏");
+        clickText(videos.videoRoot, "全屏");
         Intent full = shadowOf(videos.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals("太极拳入门", full.getStringExtra("className"));
         assertEquals("野马分鬃", full.getStringExtra("name"));
@@ -90,7 +83,7 @@ public class MyClassVideoTest extends AppTestCase {
 
         shadowOf(videos.getActivity()).receiveResult(full, Activity.RESULT_OK, new Intent().putExtra("pos", 9000));
         assertEquals(9000, videos.videoView.getCurrentPosition());
-        clickControl(videos.videoRoot, "全屏");
+        clickText(videos.videoRoot, "全屏");
         full = shadowOf(videos.getActivity()).getNextStartedActivityForResult().intent;
         shadowOf(videos.getActivity()).receiveResult(full, Activity.RESULT_OK, new Intent().putExtra("pos", 0));
         assertEquals(View.GONE, videos.videoView.getVisibility());
