@@ -2,7 +2,6 @@ package com.ixnero.ui.myclass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.easefun.polyvsdk.PolyvSDKClient;
-import com.ixnero.App;
 import com.ixnero.AppTestCase;
 import com.ixnero.R;
 import com.ixnero.model.MyClassInfo;
-import com.ixnero.polyv.FullScreenPlayerActivity;
 import com.ixnero.polyv.download.DBHelper;
 import com.ixnero.polyv.download.DownloadInfo;
 import com.ixnero.ui.menu.MyClassDetailActivity;
