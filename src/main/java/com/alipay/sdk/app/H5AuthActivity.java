@@ -196,7 +196,7 @@ import java.net.URLDecoder;
                             // 将 intent 协议转换为 alipays 协议
                             if (url.startsWith("intent://platformapi/startapp")) {
                                 url =
-                                        url.replaceFirst("intent://platformapi/startapp?", "alipays://platformapi/startApp?");
+                                        url.replaceFirst("intent://platformapi/startapp\\?", "alipays://platformapi/startApp?");
                             }
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(intent);

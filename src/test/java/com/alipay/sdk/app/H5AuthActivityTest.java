@@ -2,10 +2,13 @@ package com.alipay.sdk.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -64,6 +67,22 @@ public class H5AuthActivityTest extends AppTestCase {
         load(page, "sdklite://h5quit");
         assertEquals("resultStatus={6001};memo={用户取消};result={}", p.a);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void alipayLinksOpenTheGenuineAlipayAppOnly() {
+        H5AuthActivity page = page();
+        load(page, "intent://platformapi/startapp?appId=20000067&url=b");
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        alipay.signatures = new Signature[]{new Signature("b6cbad6cbd5ed0d209afc69ad3b7a617efaae9b3c47eabe0be42d924936fa78c8001b1fd74b079e5ff9690061dacfa4768e981a526b9ca77156ca36251cf2f906d105481374998a7e6e6e18f75ca98b8ed2eaf86ff402c874cca0a263053f22237858206867d210020daa38c48b20cc9dfd82b44a51aeb5db459b22794e2d649")};
+        shadowOf(App.app.getPackageManager()).installPackage(alipay);
+        load(page, "intent://platformapi/startapp?appId=20000067&url=b");
+        assertEquals("alipays://platformapi/startApp?appId=20000067&url=b", shadowOf(page).getNextStartedActivity().getDataString());
+        load(page, "alipays://platformapi/startApp?appId=1");
+        assertEquals("alipays://platformapi/startApp?appId=1", shadowOf(page).getNextStartedActivity().getDataString());
     }
 
     @Test
