@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,7 +28,8 @@ import java.util.regex.Pattern;
  * Stand-in for the app's own server (www.lessons.example, which can't be had) and for the video
  * host that the Polyv stand-in uses (video.polyv.example): an HTTP server on 127.0.0.1 that answers
  * proxied requests for those hosts. Its state lives in memory, seeded from stubs/backend/data.json;
- * every reply is computed from that state and the request. start() seeds the state afresh, starts
+ * every reply is computed from that state and the request (a picture address that the state names
+ * gets placeholder.png, kept beside data.json). start() seeds the state afresh, starts
  * the server once, and points the JVM's HTTP(S) proxy at it, so the app's fixed URLs reach it
  * unchanged (anything else, such as the push service, is refused).
  */
@@ -35,10 +37,12 @@ public class BackendServer {
     private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"");
     private static HttpServer server;
     private static JsonObject data;
+    private static byte[] picture;
 
     public static synchronized int start() throws IOException {
         data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
+        picture = Files.readAllBytes(Paths.get("stubs/backend/placeholder.png"));
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", BackendServer::handle);
@@ -76,7 +80,9 @@ public class BackendServer {
                 decode(new String(body, StandardCharsets.UTF_8), form);
             }
             synchronized (BackendServer.class) {
-                reply = route(uri.getHost(), String.valueOf(uri.getPath()), form, files);
+                reply = "GET".equals(exchange.getRequestMethod()) && "www.lessons.example".equals(uri.getHost())
+                        && data.toString().contains(new JsonPrimitive(uri.toString()).toString())
+                        ? picture : route(uri.getHost(), String.valueOf(uri.getPath()), form, files);
             }
         } catch (RuntimeException e) {
             reply = null;
@@ -84,7 +90,7 @@ public class BackendServer {
         byte[] bytes = reply instanceof byte[] ? (byte[]) reply
                 : reply == null ? new byte[0] : reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply instanceof JsonElement
-                ? "application/json; charset=utf-8" : "application/octet-stream");
+                ? "application/json; charset=utf-8" : reply == picture ? "image/png" : "application/octet-stream");
         exchange.sendResponseHeaders(reply == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             // files go out in pieces at a modest rate, as over a real network

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.ixnero.App;
 import com.ixnero.AppTestCase;
@@ -37,6 +38,7 @@ public class LoginActivityTest extends AppTestCase {
         waitFor(login::isFinishing);
         assertEquals("1001", App.getUser_2().uid);
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_avatar).getVisibility());
+        waitFor(() -> ((ImageView) main.findViewById(R.id.img_avatar)).getDrawable() != null);
         assertEquals(View.GONE, main.findViewById(R.id.btn_login).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.btn_reg).getVisibility());
         waitFor(() -> ShadowLog.getLogsForTag("ixnero").stream().anyMatch(log -> "别名设置成功".equals(log.msg)));

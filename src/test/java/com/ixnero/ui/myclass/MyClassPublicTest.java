@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MyClassPublicTest extends AppTestCase {
 
     @Test
-    public void thePublicClassShowsTheStudentNumber() {
+    public void thePublicClassShowsTheStudentNumberAndPicture() {
         loginAs("1002", "lisi", 5);
         MyClassPublicActivity page = Robolectric.buildActivity(MyClassPublicActivity.class,
                 MyClassPublicActivity.getCallIntent(App.app, 11)).setup().get();
@@ -21,6 +21,7 @@ public class MyClassPublicTest extends AppTestCase {
         assertEquals("恭喜报名成功，您的学号：110001", page.title.getText().toString());
         assertEquals("每周六上午九点，线上直播。", page.content.getText().toString());
         assertEquals((int) (App.app.getResources().getDisplayMetrics().widthPixels * 0.63), page.coursePic.getLayoutParams().height);
+        waitFor(() -> page.coursePic.getDrawable() != null);
 
         Robolectric.buildActivity(MyClassPublicActivity.class, MyClassPublicActivity.getCallIntent(App.app, 99)).setup();
         waitFor(() -> "课程不存在".equals(ShadowToast.getTextOfLatestToast()));
