@@ -519,7 +519,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkVersion() {
-        Api.getApiService().checkVersion(App.getChannelName()).compose(applySchedulers()).subscribe(new Action1<VersionInfo>() {
+        api = Api.getApiService().checkVersion(App.getChannelName()).compose(applySchedulers()).subscribe(new Action1<VersionInfo>() {
             @Override
             public void call(VersionInfo versionInfo) {
                 if (versionInfo != null) {

@@ -85,6 +85,14 @@ public class MainActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aVersionAnswerAfterTheScreenClosedShowsNoDialog() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).create().destroy();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void theSameVersionIsNotOffered() throws Exception {
         shadowOf(App.app.getPackageManager()).getInternalMutablePackageInfo(App.app.getPackageName()).versionCode = 2;
         Robolectric.buildActivity(MainActivity.class).setup();

@@ -8,6 +8,10 @@ import android.app.Activity;
  */
 public class PayTask {
     private static volatile boolean paid;
+    /**
+     * For tests only: the order info of the last payment asked for.
+     */
+    public static volatile String lastOrderInfo;
 
     public PayTask(Activity activity) {
     }
@@ -20,6 +24,7 @@ public class PayTask {
     }
 
     public String pay(String orderInfo, boolean showLoading) {
+        lastOrderInfo = orderInfo;
         q result = paid ? q.SUCCEEDED : q.CANCELED;
         return p.a(result.a(), result.b(), "");
     }

@@ -201,7 +201,8 @@ public class MyClassVideoAdapter extends BaseListAdapter<MyClassCatelog> impleme
 
                     @Override
                     public void onDownloadFail(PolyvDownloaderErrorReason errorReason) {
-
+                        DBHelper.deleteDownloadFile(bean2);
+                        ((Activity)context).runOnUiThread(()->notifyDataSetChanged());
                     }
                 });
                 //下载状态
@@ -219,11 +220,11 @@ public class MyClassVideoAdapter extends BaseListAdapter<MyClassCatelog> impleme
             }
 
 
-            // When courseclass is not 1, the lock state decides the icon and overrides the
-            // download state set above, so a locked lesson can never be downloaded.
+            // When courseclass is not 1, the lock state decides the icon, and a locked lesson can
+            // never be downloaded.
             if (courseclass != 1) {
                 ivLock.setImageResource(bean.classInfo.lock == 1 ? R.drawable.ic_myclass_lock : R.drawable.ic_myclass_unlock);
-                btnDownload.setEnabled(bean.classInfo.lock != 1);
+                btnDownload.setEnabled(bean.classInfo.lock != 1 && bean2 == null);
             }
         }
     }

@@ -154,6 +154,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
                                                     @Override
                                                     public void onDownloadFail(
                                                             PolyvDownloaderErrorReason errorReason) {
+                                                        DBHelper.deleteDownloadFile(downloadInfo);
                                                     }
 
                                                     @Override
@@ -286,5 +287,11 @@ public class FullScreenPlayerActivity extends BaseActivity {
         // Assigned last, so every option and listener above is already registered when this vid is
         // handed to the view.
         videoView.setVid(vid);
+    }
+
+    @Override
+    protected void onDestroy() {
+        videoView.stopPlayback();
+        super.onDestroy();
     }
 }

@@ -24,6 +24,8 @@ import com.jakewharton.rxbinding.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 public class LoginActivity extends BaseActivity {
 
     @BindView(R.id.titleView) TextView titleView;
@@ -53,6 +55,7 @@ public class LoginActivity extends BaseActivity {
 
         RxView.clicks(btnLogin)
             .debounce(1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(aVoid -> doLogin());
 
         if (getIntent().hasExtra("username")) {
@@ -93,7 +96,10 @@ public class LoginActivity extends BaseActivity {
                 } else {
                     showToast(userInfoBaseResp.error);
                 }
-            }, e -> Log.e("ixnero", "doLogin: ", e));
+            }, e -> {
+                Log.e("ixnero", "doLogin: ", e);
+                showToast("登录失败，请检查网络!");
+            });
     }
 
     @OnClick(R.id.backBtn)

@@ -86,17 +86,23 @@ public class RechargeActivity extends BaseActivity {
                 .compose(applySchedulers())
                 .subscribe(baseResp -> {
                     if(baseResp.isOk()){
-                        PayUtil.payLearnMoney(this, orderId, xuebi+"学币", "123", "0.01")
+                        PayUtil.payLearnMoney(this, orderId, xuebi+"学币", "123", price)
                                 .subscribe(payCallBack -> {
                                     showToast(payCallBack.info);
                                     if(payCallBack.isSucc){
                                         webView.goBack();
                                     }
-                                },err -> Log.e("appsite", "gotoAlipay: ",err));
+                                },err -> {
+                                    Log.e("appsite", "gotoAlipay: ",err);
+                                    showToast("支付失败");
+                                });
                     }else {
                         showToast(baseResp.error);
                     }
-                },err -> Log.e("appsite", "gotoAlipay: ",err));
+                },err -> {
+                    Log.e("appsite", "gotoAlipay: ",err);
+                    showToast("支付失败");
+                });
 
     }
 

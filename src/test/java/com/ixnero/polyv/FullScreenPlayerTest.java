@@ -1,6 +1,7 @@
 package com.ixnero.polyv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.ixnero.polyv.download.DBHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,8 +32,9 @@ public class FullScreenPlayerTest extends AppTestCase {
     @Test
     public void thePlayerResumesAdjustsDownloadsAndReturnsItsPosition() {
         mountStorage();
-        FullScreenPlayerActivity player = Robolectric.buildActivity(FullScreenPlayerActivity.class,
-                FullScreenPlayerActivity.getCallIntent(App.app, "太极拳入门", "起势", "v1001", 2000)).setup().get();
+        ActivityController<FullScreenPlayerActivity> screen = Robolectric.buildActivity(FullScreenPlayerActivity.class,
+                FullScreenPlayerActivity.getCallIntent(App.app, "太极拳入门", "起势", "v1001", 2000)).setup();
+        FullScreenPlayerActivity player = screen.get();
         IjkVideoView video = player.videoView;
         waitFor(video::isPlaying);
         assertTrue(video.getCurrentPosition() >= 2000 && video.getCurrentPosition() < 2100);
@@ -62,5 +65,7 @@ public class FullScreenPlayerTest extends AppTestCase {
         assertTrue(player.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
         assertEquals(video.getCurrentPosition(), shadowOf(player).getResultIntent().getIntExtra("pos", 0));
+        screen.pause().stop().destroy();
+        assertFalse(video.isPlaying());
     }
 }

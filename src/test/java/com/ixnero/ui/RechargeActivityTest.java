@@ -43,6 +43,7 @@ public class RechargeActivityTest extends AppTestCase {
         recharge(recharge, "R3", "10.00");
         waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, shadowOf(recharge.webView).getGoBackInvocations());
+        assertTrue(PayTask.lastOrderInfo.endsWith("&total_fee=\"10.00\""));
 
         recharge.onBackPressed();
         assertEquals(2, shadowOf(recharge.webView).getGoBackInvocations());

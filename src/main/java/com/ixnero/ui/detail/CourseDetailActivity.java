@@ -94,7 +94,7 @@ public class CourseDetailActivity extends BaseActivity {
 
     @Subscribe
     public void onLoginStateChange(LoginStateChangeEvent event) {
-        if (event.isLogin) {
+        if (event.isLogin && crid != 0) {
             startActivity(CourseSignupActivity.getCallIntent(context, crid));
         }
     }

@@ -86,7 +86,7 @@ public class GoodCartActivity extends BaseActivity {
     }
 
     private void goPay(String orderId, String goodName, String price) {
-        PayUtil.payBuyGoods(this, orderId, goodName, "123", "0.01")
+        PayUtil.payBuyGoods(this, orderId, goodName, "123", price)
                 .subscribe(payCallBack -> {
                     showToast(payCallBack.info);
                     if (payCallBack.isSucc) {
@@ -94,6 +94,7 @@ public class GoodCartActivity extends BaseActivity {
                     }
                 }, throwable -> {
                     Log.e("campusapp", "gotoAlipay: ", throwable);
+                    showToast("支付失败");
                 });
     }
 

@@ -113,6 +113,7 @@ public class GoodDetailActivity extends BaseActivity {
                     @Override
                     public void call(Throwable throwable) {
                         Log.e("ixnero", "addToCart: ", throwable);
+                        showToast("添加失败，请检查网络!");
                     }
                 });
     }

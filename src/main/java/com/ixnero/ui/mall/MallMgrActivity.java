@@ -103,7 +103,7 @@ public class MallMgrActivity extends BaseActivity {
     }
 
     private void goPay(String payNum, String subject, String price) {
-        PayUtil.payBuyGoods(this, payNum, subject, "123", "0.01")
+        PayUtil.payBuyGoods(this, payNum, subject, "123", price)
                 .subscribe(new Action1<PayCallBack>() {
                     @Override
                     public void call(PayCallBack payCallBack) {

@@ -159,8 +159,7 @@ public class HomeworkSubmitActivity extends BaseActivity {
                         }
                     }));
                 }
-                // The progress dialog is closed only on a server reply; the error path just logs,
-                // so a network failure leaves the dialog showing.
+                // A network failure closes the progress dialog too and tells the user.
                 Action1<BaseResp> action1 = resp -> {
                     if (resp.isOk()) {
                         dialog.cancel();
@@ -177,11 +176,19 @@ public class HomeworkSubmitActivity extends BaseActivity {
                 if (taskId == -1) {
                     api = Api.getUploadService().uploadHomework(params)
                             .compose(applySchedulers())
-                            .subscribe(action1, e -> Log.e("ixnero", "upload: ", e));
+                            .subscribe(action1, e -> {
+                                Log.e("ixnero", "upload: ", e);
+                                dialog.cancel();
+                                showToast("提交失败，请检查网络!");
+                            });
                 } else {
                     api = Api.getUploadService().changeHomework(params)
                             .compose(applySchedulers())
-                            .subscribe(action1, e -> Log.e("ixnero", "upload: ", e));
+                            .subscribe(action1, e -> {
+                                Log.e("ixnero", "upload: ", e);
+                                dialog.cancel();
+                                showToast("提交失败，请检查网络!");
+                            });
                 }
             }
         }

@@ -67,6 +67,7 @@ public class MyClassPublicActivity extends BaseActivity {
                     @Override
                     public void call(Throwable throwable) {
                         Log.e("ixnero", "initView: ", throwable);
+                        showToast("加载失败，请检查网络!");
                     }
                 });
     }

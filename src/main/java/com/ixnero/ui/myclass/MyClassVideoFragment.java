@@ -308,6 +308,12 @@ public class MyClassVideoFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        videoView.stopPlayback();
+        super.onDestroyView();
+    }
+
     @Subscribe
     public void onDownloadVideoEvent(final DownloadVideoEvent event) {
         // Posted on the event bus; forwards the lesson and its list position to downloadVideo.

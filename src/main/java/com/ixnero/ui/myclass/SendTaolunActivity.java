@@ -187,9 +187,10 @@ public class SendTaolunActivity extends BaseActivity {
                             },
                             (Throwable error) -> {
                                 progressDialog.cancel();
-                                // A transport failure is only logged. The screen stays open with
-                                // the text kept, so the user can submit again.
+                                // A transport failure is told to the user. The screen stays open
+                                // with the text kept, so the user can submit again.
                                 Log.e("ixnero", "upload: ", error);
+                                showToast("发送失败，请检查网络!");
                             });
         } else {
             api = Api.getApiService().sendTaolun(App.getUser_2().uid, crid, content)
@@ -206,6 +207,7 @@ public class SendTaolunActivity extends BaseActivity {
                             error -> {
                                 progressDialog.cancel();
                                 Log.e("ixnero", "upload: ", error);
+                                showToast("发送失败，请检查网络!");
                             });
         }
     }

@@ -66,6 +66,7 @@ public class MallTest extends AppTestCase {
         callJs(cart.webView, "gotoAlipay", "zhangsan", "S20261212001", "99.00");
         waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, shadowOf(cart.webView).getGoBackInvocations());
+        assertTrue(PayTask.lastOrderInfo.endsWith("&total_fee=\"99.00\""));
     }
 
     @Test
@@ -82,6 +83,7 @@ public class MallTest extends AppTestCase {
         PayTask.answerPaid(true);
         callJs(mgr.webView, "gotoAlipay", "zhangsan", "P1", "20.00");
         waitFor(() -> shadowOf(mgr.webView).getReloadInvocations() == 1);
+        assertTrue(PayTask.lastOrderInfo.endsWith("&total_fee=\"20.00\""));
 
         callJs(mgr.webView, "changeTab", "/index.php?m=app&c=shop&a=orderdetail&id=3");
         assertEquals("http://www.mall.example/index.php?m=app&c=shop&a=orderdetail&id=3", url(mgr.webView));

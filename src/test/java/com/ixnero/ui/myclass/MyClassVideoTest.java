@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
+import com.easefun.polyvsdk.PolyvDownloaderManager;
 import com.easefun.polyvsdk.PolyvSDKClient;
+import com.ixnero.App;
 import com.ixnero.AppTestCase;
 import com.ixnero.R;
 import com.ixnero.model.MyClassInfo;
@@ -27,6 +32,8 @@ import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +95,19 @@ public class MyClassVideoTest extends AppTestCase {
     }
 
     @Test
+    public void closingTheClassStopsItsLesson() {
+        Bundle data = new Bundle();
+        data.putInt("crid", 11);
+        ActivityController<MyClassDetailActivity> screen = Robolectric.buildActivity(MyClassDetailActivity.class,
+                MyClassDetailActivity.getCallIntent(App.app, data)).setup();
+        MyClassVideoFragment videos = videos(screen.get());
+        videos.playBtn.performClick();
+        waitFor(videos.videoView::isPlaying);
+        screen.pause().stop().destroy();
+        assertFalse(videos.videoView.isPlaying());
+    }
+
+    @Test
     public void lessonsOfAClassNotOpenShowTheirLocks() {
         MyClassVideoFragment videos = videos(myClassDetail(12, 0));
         View open = row(videos, 0);
@@ -137,5 +157,16 @@ public class MyClassVideoTest extends AppTestCase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(last, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aFailedDownloadCanBeStartedAgain() {
+        MyClassVideoFragment videos = videos(myClassDetail(11, 0));
+        DBHelper.addDownloadFile(new DownloadInfo("v1001", "太极拳入门", "起势", "00:03:20", 81920, 2));
+        BackendServer.state().getAsJsonObject("videos").remove("v1001");
+        assertFalse(row(videos, 0).findViewById(R.id.btn_download).isEnabled());
+        PolyvDownloaderManager.getPolyvDownloader("v1001", 2).start();
+        waitFor(() -> "下载".equals(text(row(videos, 0), R.id.btn_download)));
+        assertTrue(row(videos, 0).findViewById(R.id.btn_download).isEnabled());
     }
 }
