@@ -7,22 +7,34 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's own server (www.lessons.example, which can't be had) and for the video
@@ -31,11 +43,14 @@ import java.util.regex.Pattern;
  * every reply is computed from that state and the request (a picture address that the state names
  * gets placeholder.png, kept beside data.json). start() seeds the state afresh, starts
  * the server once, and points the JVM's HTTP(S) proxy at it, so the app's fixed URLs reach it
- * unchanged (anything else, such as the push service, is refused).
+ * unchanged (anything else, such as the push service, is refused). HTTPS requests arrive through
+ * a CONNECT tunnel at an HTTPS server on the same state, whose certificate for www.lessons.example
+ * is made by the JDK's keytool at start and is the JVM's trust store.
  */
 public class BackendServer {
     private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"");
     private static HttpServer server;
+    private static ServerSocket tunnel;
     private static JsonObject data;
     private static byte[] picture;
 
@@ -48,13 +63,93 @@ public class BackendServer {
             server.createContext("/", BackendServer::handle);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
+            HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            secure.createContext("/", BackendServer::handle);
+            secure.setExecutor(Executors.newCachedThreadPool());
+            secure.start();
+            tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+            Thread accept = new Thread(() -> tunnel(secure.getAddress().getPort()));
+            accept.setDaemon(true);
+            accept.start();
         }
-        String port = String.valueOf(server.getAddress().getPort());
-        for (String scheme : new String[]{"http", "https"}) {
-            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-            System.setProperty(scheme + ".proxyPort", port);
-        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
         return server.getAddress().getPort();
+    }
+
+    /**
+     * A key and self-signed certificate for www.lessons.example in a fresh PKCS12 file, which
+     * becomes the JVM's trust store.
+     */
+    private static SSLContext tls() throws IOException {
+        File store = File.createTempFile("backend", ".p12");
+        store.delete();
+        store.deleteOnExit();
+        try {
+            new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "backend",
+                    "-alias", "backend", "-keyalg", "EC", "-dname", "CN=www.lessons.example",
+                    "-ext", "SAN=dns:www.lessons.example", "-validity", "7").inheritIO().start().waitFor();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, "backend".toCharArray());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, "backend".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), null, null);
+            System.setProperty("javax.net.ssl.trustStore", store.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "backend");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            return context;
+        } catch (InterruptedException | GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * Answers each CONNECT on the tunnel port and then passes the bytes both ways between the
+     * client and the HTTPS server.
+     */
+    private static void tunnel(int securePort) {
+        while (true) {
+            try {
+                Socket client = tunnel.accept();
+                new Thread(() -> {
+                    try (Socket c = client; Socket secure = new Socket("127.0.0.1", securePort)) {
+                        InputStream in = c.getInputStream();
+                        // the CONNECT request ends with an empty line
+                        for (int ends = 0, b; ends < 4 && (b = in.read()) != -1; ) {
+                            ends = b == '\r' || b == '\n' ? ends + 1 : 0;
+                        }
+                        c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                        Thread up = new Thread(() -> copy(in, secure));
+                        up.setDaemon(true);
+                        up.start();
+                        copy(secure.getInputStream(), c);
+                    } catch (IOException e) {
+                        // the client went away
+                    }
+                }).start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private static void copy(InputStream in, Socket to) {
+        try {
+            byte[] buffer = new byte[8192];
+            for (int len; (len = in.read(buffer)) != -1; ) {
+                to.getOutputStream().write(buffer, 0, len);
+            }
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // either side closed
+        }
     }
 
     /**
@@ -68,6 +163,7 @@ public class BackendServer {
         Object reply;
         try {
             URI uri = exchange.getRequestURI();
+            String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
             Map<String, String> query = new HashMap<>();
             decode(uri.getRawQuery(), query);
             Map<String, String> form = new HashMap<>(query);
@@ -82,7 +178,7 @@ public class BackendServer {
             synchronized (BackendServer.class) {
                 reply = "GET".equals(exchange.getRequestMethod()) && "www.lessons.example".equals(uri.getHost())
                         && data.toString().contains(new JsonPrimitive(uri.toString()).toString())
-                        ? picture : route(uri.getHost(), String.valueOf(uri.getPath()), form, files);
+                        ? picture : route(host, String.valueOf(uri.getPath()), form, files);
             }
         } catch (RuntimeException e) {
             reply = null;

@@ -155,7 +155,7 @@ public abstract class AppTestCase {
         String message = new JSONObject().put("obj", "Model").put("method", method)
                 .put("types", types).put("args", values).toString();
         JsPromptResult result = new JsPromptResult(r -> { });
-        assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, "", message, "", result));
+        assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, url(web), message, "", result));
         return new JSONObject(result.getStringResult());
     }
 

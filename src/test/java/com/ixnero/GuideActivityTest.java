@@ -37,6 +37,6 @@ public class GuideActivityTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("工夫学院", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
         WebView page = (WebView) main.findViewById(R.id.main_content).findViewById(R.id.webView);
-        assertEquals("http://www.dojo-campus.example/index.php?m=app", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://www.dojo-campus.example/index.php?m=app", shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -55,7 +55,7 @@ public class MainActivityTest extends AppTestCase {
 
         main.btnAvatar.performClick();
         MsgActivity msg = open(MsgActivity.class);
-        assertEquals("http://www.site.example/index.php?m=app&c=my&a=message&uid=1001",
+        assertEquals("https://www.site.example/index.php?m=app&c=my&a=message&uid=1001",
                 shadowOf((WebView) msg.findViewById(R.id.webView)).getLastLoadedUrl());
 
         App.logout();

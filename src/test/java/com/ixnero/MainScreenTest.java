@@ -83,10 +83,10 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void eachTabShowsItsPageAndTitle() {
         String[][] tabs = {
-                {"TAG1", "工夫学院", "http://www.dojo-campus.example/index.php?m=app"},
-                {"TAG2", "选择课程", "http://www.dojo-campus.example/index.php?m=app&c=course"},
-                {"TAG3", "募课-众筹好课", "http://www.dojo-campus.example/index.php?m=app&c=raise"},
-                {"TAG4", "工夫商城", "http://www.dojo-campus.example/index.php?m=app&c=shop"}};
+                {"TAG1", "工夫学院", "https://www.dojo-campus.example/index.php?m=app"},
+                {"TAG2", "选择课程", "https://www.dojo-campus.example/index.php?m=app&c=course"},
+                {"TAG3", "募课-众筹好课", "https://www.dojo-campus.example/index.php?m=app&c=raise"},
+                {"TAG4", "工夫商城", "https://www.dojo-campus.example/index.php?m=app&c=shop"}};
         int[] ids = {R.id.tab_home, R.id.tab_xuanke, R.id.tab_muke, R.id.tab_mall};
         for (int i = 3; i >= 0; i--) {
             click(ids[i]);
@@ -181,7 +181,7 @@ public class MainScreenTest extends AppTestCase {
         callJs(home, "gotoAd", "http://www.lessons.example/ad/2");
         assertEquals("http://www.lessons.example/ad/2", started(AdActivity.class).getStringExtra("url"));
 
-        String list = "http://www.dojo-campus.example/index.php?m=app&c=course&cate=3";
+        String list = "https://www.dojo-campus.example/index.php?m=app&c=course&cate=3";
         callJs(home, "gotoClassList", list);
         idle();
         assertTrue(main.tabXuanke.isChecked());
@@ -198,15 +198,15 @@ public class MainScreenTest extends AppTestCase {
         WebView courses = page("TAG2");
         callJs(courses, "gotoClassDetail", 9);
         assertEquals(9, started(CourseDetailActivity.class).getIntExtra("cid", 0));
-        callJs(courses, "gotoClassList", "http://www.dojo-campus.example/index.php?m=app&c=course&page=2");
-        assertEquals("http://www.dojo-campus.example/index.php?m=app&c=course&page=2", url(courses));
+        callJs(courses, "gotoClassList", "https://www.dojo-campus.example/index.php?m=app&c=course&page=2");
+        assertEquals("https://www.dojo-campus.example/index.php?m=app&c=course&page=2", url(courses));
 
         click(R.id.tab_muke);
         WebView muke = page("TAG3");
         callJs(muke, "gotoMukeDetail", 3);
         assertEquals(3, started(MukeDetailActivity.class).getIntExtra("cid", 0));
-        callJs(muke, "gotoMukeList", "http://www.dojo-campus.example/index.php?m=app&c=raise&page=2");
-        assertEquals("http://www.dojo-campus.example/index.php?m=app&c=raise&page=2", url(muke));
+        callJs(muke, "gotoMukeList", "https://www.dojo-campus.example/index.php?m=app&c=raise&page=2");
+        assertEquals("https://www.dojo-campus.example/index.php?m=app&c=raise&page=2", url(muke));
         assertTrue(((RadioButton) main.findViewById(R.id.tab_muke)).isChecked());
     }
 }

@@ -21,7 +21,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Api {
-    public static final String BASE = "http://www.lessons.example";
+    public static final String BASE = "https://www.lessons.example";
 
     static ApiService apiService;
     static OkHttpClient okClient;
@@ -103,8 +103,7 @@ public class Api {
 
         requestBuilder.post(requestBody);
 
-        try {
-            Response response = Api.getOkHttpClient().newCall(requestBuilder.build()).execute();
+        try (Response response = Api.getOkHttpClient().newCall(requestBuilder.build()).execute()) {
             if (response.isSuccessful()) {
                 String json = response.body().string();
                 JSONObject js = new JSONObject(json);
@@ -128,8 +127,7 @@ public class Api {
         Request.Builder builder = new Request.Builder();
         builder.url(ApiService.HOMEWORK_COUNT + crid);
         builder.get();
-        try {
-            Response response = Api.getOkHttpClient().newCall(builder.build()).execute();
+        try (Response response = Api.getOkHttpClient().newCall(builder.build()).execute()) {
             if (response.isSuccessful()) {
                 String json = response.body().string();
                 JSONObject js = new JSONObject(json);

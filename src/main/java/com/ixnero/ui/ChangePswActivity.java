@@ -56,7 +56,7 @@ public class ChangePswActivity extends BaseActivity {
         webView.setWebChromeClient(new InjectedChromeClient("Model", HostJsScope.class));
 
         if (App.isLogin()) {
-            webView.loadUrl("http://www.site.example/index.php?m=app&c=my&a=editpassword&uid="
+            webView.loadUrl("https://www.site.example/index.php?m=app&c=my&a=editpassword&uid="
                 + App.getUser_2().uid);
         } else {
             startActivity(new Intent(this, LoginActivity.class));
@@ -66,7 +66,7 @@ public class ChangePswActivity extends BaseActivity {
     @Subscribe
     public void onLoginStateChangeEvent(LoginStateChangeEvent event) {
         if (event.isLogin) {
-            webView.loadUrl("http://www.site.example/index.php?m=app&c=my&a=editpassword&uid="
+            webView.loadUrl("https://www.site.example/index.php?m=app&c=my&a=editpassword&uid="
                 + App.getUser_2().uid);
         } else {
             finish();

@@ -74,7 +74,7 @@ public class RechargeActivity extends BaseActivity {
 
         backBtn.setOnClickListener(v -> finish());
         if(App.isLogin()) {
-            webView.loadUrl("http://www.appsite.example/index.php?m=app&c=my&a=recharge&uid=" + App.getUser_2().uid);
+            webView.loadUrl("https://www.appsite.example/index.php?m=app&c=my&a=recharge&uid=" + App.getUser_2().uid);
         }else{
             startActivity(new Intent(this,LoginActivity.class));
         }
@@ -118,7 +118,7 @@ public class RechargeActivity extends BaseActivity {
     @Subscribe
     public void onLoginStateChangeEvent(LoginStateChangeEvent event){
         if(event.isLogin){
-            webView.loadUrl("http://www.appsite.example/index.php?m=app&c=my&a=recharge&uid=" + App.getUser_2().uid);
+            webView.loadUrl("https://www.appsite.example/index.php?m=app&c=my&a=recharge&uid=" + App.getUser_2().uid);
         }else{
             finish();
         }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * 页面与本地代码之间的桥：向页面注入名为name的对象，它的每个函数对应HostJsScope类中一个
  * public static方法（第一个参数是WebView）。页面调用时，方法名、参数类型与参数值经prompt传回，
- * 由onJsPrompt按反射调用该方法，并把结果或错误作为prompt的返回值交给页面。
+ * 由onJsPrompt按反射调用该方法，并把结果或错误作为prompt的返回值交给页面。只有https页面能调用。
  */
 public class InjectedChromeClient extends WebChromeClient {
     private final String name;
@@ -72,7 +72,7 @@ public class InjectedChromeClient extends WebChromeClient {
         } catch (JSONException e) {
             return super.onJsPrompt(view, url, message, defaultValue, result);
         }
-        if (!name.equals(call.optString("obj"))) {
+        if (!name.equals(call.optString("obj")) || !url.startsWith("https://")) {
             return super.onJsPrompt(view, url, message, defaultValue, result);
         }
         result.confirm(invoke(view, call));

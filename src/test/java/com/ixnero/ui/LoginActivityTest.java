@@ -36,6 +36,7 @@ public class LoginActivityTest extends AppTestCase {
         LoginActivity login = login("zhangsan", "123456");
 
         waitFor(login::isFinishing);
+        assertTrue(ShadowLog.getLogsForTag("lessons").stream().anyMatch(log -> log.msg.startsWith("<-- 200 https://www.lessons.example/")));
         assertEquals("1001", App.getUser_2().uid);
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_avatar).getVisibility());
         waitFor(() -> ((ImageView) main.findViewById(R.id.img_avatar)).getDrawable() != null);

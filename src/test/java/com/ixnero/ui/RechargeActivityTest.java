@@ -26,7 +26,7 @@ public class RechargeActivityTest extends AppTestCase {
         RechargeActivity recharge = Robolectric.setupActivity(RechargeActivity.class);
         started(LoginActivity.class);
         loginAs("1001", "zhangsan", 25);
-        assertEquals("http://www.appsite.example/index.php?m=app&c=my&a=recharge&uid=1001", url(recharge.webView));
+        assertEquals("https://www.appsite.example/index.php?m=app&c=my&a=recharge&uid=1001", url(recharge.webView));
         shadowOf(recharge.webView).setCanGoBack(true);
 
         recharge(recharge, "R1", "10.00");

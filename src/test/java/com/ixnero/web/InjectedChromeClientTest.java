@@ -34,6 +34,7 @@ public class InjectedChromeClientTest extends AppTestCase {
     public void bridge() {
         web = new WebView(App.app);
         web.setWebChromeClient(new InjectedChromeClient("Model", Scope.class));
+        web.loadUrl("https://www.lessons.example/");
         Scope.received = null;
     }
 
@@ -61,13 +62,16 @@ public class InjectedChromeClientTest extends AppTestCase {
         JsPromptResult result = new JsPromptResult(r -> { });
         assertFalse(new InjectedChromeClient("Model", Scope.class).onJsPrompt(web, "", "你的名字？", "", result));
         assertFalse(new InjectedChromeClient("Model", Scope.class).onJsPrompt(web, "", "{\"obj\":\"Other\"}", "", result));
+        String call = "{\"obj\":\"Model\",\"method\":\"describe\",\"types\":[\"number\",\"string\"],\"args\":[3,\"课时\"]}";
+        assertFalse(new InjectedChromeClient("Model", Scope.class).onJsPrompt(web, "http://www.lessons.example/", call, "", result));
+        assertEquals(null, Scope.received);
     }
 
     @Test
     public void theScriptIsInjectedOncePerPage() {
         InjectedChromeClient client = new InjectedChromeClient("Model", Scope.class);
         client.onProgressChanged(web, 10);
-        assertEquals(null, url(web));
+        assertEquals("https://www.lessons.example/", url(web));
         client.onProgressChanged(web, 50);
         String script = url(web);
         assertTrue(script.startsWith("javascript:") && script.contains("'describe'") && script.contains("'fail'"));

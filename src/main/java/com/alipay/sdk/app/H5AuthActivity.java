@@ -279,6 +279,7 @@ import java.net.URLDecoder;
     @Override protected void onDestroy() {
         super.onDestroy();
         if (webView != null) {
+            handler.removeCallbacks(timeoutTask);
             webView.removeAllViews();
             try {
                 webView.destroy();

@@ -69,7 +69,7 @@ public class CourseDetailActivity extends BaseActivity {
                 if (isEmpty(titleView.getText().toString())) titleView.setText(title);
             }
         });
-        webView.loadUrl("http://www.course-site.example/index.php?m=app&c=course&a=detail&cid=" + cid);
+        webView.loadUrl("https://www.course-site.example/index.php?m=app&c=course&a=detail&cid=" + cid);
     }
 
     // Static methods here are exposed to the page's JavaScript as "Model".

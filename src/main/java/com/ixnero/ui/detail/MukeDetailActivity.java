@@ -66,7 +66,7 @@ public class MukeDetailActivity extends BaseActivity {
                 if (isEmpty(titleView.getText().toString())) titleView.setText(title);
             }
         });
-        webView.loadUrl("http://www.course-site.example/index.php?m=app&c=raise&a=detail&cid=" + cid);
+        webView.loadUrl("https://www.course-site.example/index.php?m=app&c=raise&a=detail&cid=" + cid);
     }
 
     // Static methods here are exposed to the page's JavaScript as "Model".

@@ -51,7 +51,7 @@ public class MainHomeFragment extends BaseFragment {
         HostJsScope.activity = (MainActivity) getActivity();
         webView.setWebChromeClient(new InjectedChromeClient("Model", HostJsScope.class));
 
-        final String url = "http://www.dojo-campus.example/index.php?m=app";
+        final String url = "https://www.dojo-campus.example/index.php?m=app";
         webView.loadUrl(url);
     }
 

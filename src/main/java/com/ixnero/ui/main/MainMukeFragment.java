@@ -54,7 +54,7 @@ public class MainMukeFragment extends BaseFragment {
 
         webView.setWebChromeClient(new InjectedChromeClient("Model", HostJsScope.class));
 
-        final String url = "http://www.dojo-campus.example/index.php?m=app&c=raise";
+        final String url = "https://www.dojo-campus.example/index.php?m=app&c=raise";
         webView.loadUrl(url);
     }
 

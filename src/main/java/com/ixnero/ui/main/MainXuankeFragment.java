@@ -55,7 +55,7 @@ public class MainXuankeFragment extends BaseFragment {
 
         webView.setWebChromeClient(new InjectedChromeClient("Model", HostJsScope.class));
 
-        final String url = isEmpty(newUrl) ? "http://www.dojo-campus.example/index.php?m=app&c=course" : newUrl;
+        final String url = isEmpty(newUrl) ? "https://www.dojo-campus.example/index.php?m=app&c=course" : newUrl;
         webView.loadUrl(url);
         newUrl = null;
     }

@@ -77,7 +77,7 @@ public class GoodDetailActivity extends BaseActivity {
         };
         webView.setWebChromeClient(webChromeClient);
 
-        webView.loadUrl("http://www.mall.example/index.php?m=app&c=shop&a=detail&id=" + getIntent().getStringExtra("id"));
+        webView.loadUrl("https://www.mall.example/index.php?m=app&c=shop&a=detail&id=" + getIntent().getStringExtra("id"));
 
         btnAddToCart.setOnClickListener(new View.OnClickListener() {
             @Override

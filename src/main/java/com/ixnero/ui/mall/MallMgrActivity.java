@@ -60,7 +60,7 @@ public class MallMgrActivity extends BaseActivity {
         webView.setWebChromeClient(webChromeClient);
 
         if (App.isLogin()) {
-            webView.loadUrl("http://www.mall.example/index.php?m=app&c=my&a=myorder&uid=" + App.getUser_2().uid);
+            webView.loadUrl("https://www.mall.example/index.php?m=app&c=my&a=myorder&uid=" + App.getUser_2().uid);
         } else {
             startActivity(new Intent(context, LoginActivity.class));
         }
@@ -91,7 +91,7 @@ public class MallMgrActivity extends BaseActivity {
         public static MallMgrActivity activity;
 
         public static void changeTab(WebView web, String url) {
-            activity.webView.loadUrl("http://www.mall.example" + url);
+            activity.webView.loadUrl("https://www.mall.example" + url);
         }
 
         public static void gotoAlipay(WebView web, String username, String payNum, String price) {
@@ -123,7 +123,7 @@ public class MallMgrActivity extends BaseActivity {
     @Subscribe
     public void onLoginStateChangeEvent(LoginStateChangeEvent event) {
         if (event.isLogin) {
-            webView.loadUrl("http://www.mall.example/index.php?m=app&c=my&a=myorder&uid=" + App.getUser_2().uid);
+            webView.loadUrl("https://www.mall.example/index.php?m=app&c=my&a=myorder&uid=" + App.getUser_2().uid);
         } else {
             finish();
         }

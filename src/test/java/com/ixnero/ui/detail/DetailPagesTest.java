@@ -27,13 +27,13 @@ public class DetailPagesTest extends AppTestCase {
     public void aCourseSignupOpensAfterLoginAndLeadsToTheClass() throws Exception {
         CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class,
                 CourseDetailActivity.getCallIntent(App.app, 11)).setup().get();
-        assertEquals("http://www.course-site.example/index.php?m=app&c=course&a=detail&cid=11", url(detail.webView));
+        assertEquals("https://www.course-site.example/index.php?m=app&c=course&a=detail&cid=11", url(detail.webView));
         callJs(detail.webView, "checkLogin", 12);
         started(LoginActivity.class);
 
         loginAs("1001", "zhangsan", 25);
         CourseSignupActivity signup = open(CourseSignupActivity.class);
-        assertEquals("http://www.course-site.example/index.php?m=app&c=course&a=openclass&crid=12&uid=1001", url(signup.webView));
+        assertEquals("https://www.course-site.example/index.php?m=app&c=course&a=openclass&crid=12&uid=1001", url(signup.webView));
         callJs(signup.webView, "gotoPublicClass", 12);
         assertEquals(12, started(MyClassPublicActivity.class).getIntExtra("crid", 0));
         callJs(signup.webView, "gotoMyClassDetail");
@@ -49,14 +49,14 @@ public class DetailPagesTest extends AppTestCase {
     public void aMukeSignupNeedsLoginAndReturnsToTheMukeTab() throws Exception {
         MukeDetailActivity detail = Robolectric.buildActivity(MukeDetailActivity.class,
                 MukeDetailActivity.getCallIntent(App.app, 21)).setup().get();
-        assertEquals("http://www.course-site.example/index.php?m=app&c=raise&a=detail&cid=21", url(detail.webView));
+        assertEquals("https://www.course-site.example/index.php?m=app&c=raise&a=detail&cid=21", url(detail.webView));
         callJs(detail.webView, "checkLogin");
         started(LoginActivity.class);
 
         loginAs("1001", "zhangsan", 25);
         callJs(detail.webView, "checkLogin");
         MukeSignupActivity signup = open(MukeSignupActivity.class);
-        assertEquals("http://www.course-site.example/index.php?m=app&c=raise&a=openclass&cid=21&uid=1001", url(signup.webView));
+        assertEquals("https://www.course-site.example/index.php?m=app&c=raise&a=openclass&cid=21&uid=1001", url(signup.webView));
         callJs(signup.webView, "gotoChonezhi");
         started(RechargeActivity.class);
 

@@ -29,14 +29,12 @@ public class MallTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         callJs((WebView) main.getSupportFragmentManager().findFragmentByTag("TAG4").getView(), "gotoDetail", 501);
         GoodDetailActivity detail = open(GoodDetailActivity.class);
-        assertEquals("http://www.mall.example/index.php?m=app&c=shop&a=detail&id=501", url(detail.webView));
+        assertEquals("https://www.mall.example/index.php?m=app&c=shop&a=detail&id=501", url(detail.webView));
         assertEquals("商品详情", detail.titleView.getText().toString());
 
         detail.btnAddToCart.performClick();
         started(LoginActivity.class);
         loginAs("1001", "zhangsan", 25);
-        detail.btnAddToCart.performClick();
-        assertEquals("javascript:add()", url(detail.webView));
 
         callJs(detail.webView, "addToCart", "501", "2", "");
         callJs(detail.webView, "addToCart", "501", "2", "52");
@@ -46,6 +44,8 @@ public class MallTest extends AppTestCase {
                 .get(0).getAsJsonObject().get("skuid").getAsString());
         callJs(detail.webView, "addToCart", "509", "1", "52");
         waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        detail.btnAddToCart.performClick();
+        assertEquals("javascript:add()", url(detail.webView));
 
         detail.btnCart.performClick();
         started(GoodCartActivity.class);
@@ -56,7 +56,7 @@ public class MallTest extends AppTestCase {
         GoodCartActivity cart = Robolectric.setupActivity(GoodCartActivity.class);
         started(LoginActivity.class);
         loginAs("1001", "zhangsan", 25);
-        assertEquals("http://www.dojo-campus.example/index.php?m=app&c=shop&a=cart&uid=1001", url(cart.webView));
+        assertEquals("https://www.dojo-campus.example/index.php?m=app&c=shop&a=cart&uid=1001", url(cart.webView));
         shadowOf(cart.webView).setCanGoBack(true);
 
         callJs(cart.webView, "gotoAlipay", "zhangsan", "S20261212001", "99.00");
@@ -74,7 +74,7 @@ public class MallTest extends AppTestCase {
         MallMgrActivity mgr = Robolectric.setupActivity(MallMgrActivity.class);
         started(LoginActivity.class);
         loginAs("1001", "zhangsan", 25);
-        assertEquals("http://www.mall.example/index.php?m=app&c=my&a=myorder&uid=1001", url(mgr.webView));
+        assertEquals("https://www.mall.example/index.php?m=app&c=my&a=myorder&uid=1001", url(mgr.webView));
         assertEquals("商城管理", mgr.titleView.getText().toString());
 
         callJs(mgr.webView, "gotoAlipay", "zhangsan", "P1", "20.00");
@@ -86,7 +86,7 @@ public class MallTest extends AppTestCase {
         assertTrue(PayTask.lastOrderInfo.endsWith("&total_fee=\"20.00\""));
 
         callJs(mgr.webView, "changeTab", "/index.php?m=app&c=shop&a=orderdetail&id=3");
-        assertEquals("http://www.mall.example/index.php?m=app&c=shop&a=orderdetail&id=3", url(mgr.webView));
+        assertEquals("https://www.mall.example/index.php?m=app&c=shop&a=orderdetail&id=3", url(mgr.webView));
         shadowOf(mgr.webView).setCanGoBack(true);
         mgr.onBackPressed();
         assertEquals(1, shadowOf(mgr.webView).getGoBackInvocations());

@@ -28,10 +28,10 @@ public class MemberPagesTest extends AppTestCase {
         MyClassListActivity list = Robolectric.setupActivity(MyClassListActivity.class);
         started(LoginActivity.class);
         loginAs("1001", "zhangsan", 25);
-        assertEquals("http://www.learning-portal.example/index.php?m=app&c=my&uid=1001", url(list.webView));
+        assertEquals("https://www.learning-portal.example/index.php?m=app&c=my&uid=1001", url(list.webView));
 
         callJs(list.webView, "changeMyClassTab", "javascript:alert(1)");
-        assertEquals("http://www.learning-portal.example/index.php?m=app&c=my&uid=1001", url(list.webView));
+        assertEquals("https://www.learning-portal.example/index.php?m=app&c=my&uid=1001", url(list.webView));
         callJs(list.webView, "changeMyClassTab", "https://www.learning-portal.example/index.php?m=app&c=my&a=over");
         assertEquals("https://www.learning-portal.example/index.php?m=app&c=my&a=over", url(list.webView));
         callJs(list.webView, "gotoMyClassDetail", 11);
@@ -46,11 +46,11 @@ public class MemberPagesTest extends AppTestCase {
     @Test
     public void memberPagesNeedLoginAndCloseOnLogout() {
         Object[][] pages = {
-                {MyCertActivity.class, "http://www.course-portal.example/index.php?m=app&c=my&a=certificate&uid=1001"},
-                {MyScoreActivity.class, "http://www.learning-portal.example/index.php?m=app&c=my&a=intergral&uid=1001"},
-                {YouhuiActivity.class, "http://www.learning-portal.example/index.php?m=app&c=my&a=learnvoucher&uid=1001"},
-                {WelfareActivity.class, "http://www.learning-portal.example/index.php?m=app&c=my&a=welfare&uid=1001"},
-                {ChangePswActivity.class, "http://www.site.example/index.php?m=app&c=my&a=editpassword&uid=1001"}};
+                {MyCertActivity.class, "https://www.course-portal.example/index.php?m=app&c=my&a=certificate&uid=1001"},
+                {MyScoreActivity.class, "https://www.learning-portal.example/index.php?m=app&c=my&a=intergral&uid=1001"},
+                {YouhuiActivity.class, "https://www.learning-portal.example/index.php?m=app&c=my&a=learnvoucher&uid=1001"},
+                {WelfareActivity.class, "https://www.learning-portal.example/index.php?m=app&c=my&a=welfare&uid=1001"},
+                {ChangePswActivity.class, "https://www.site.example/index.php?m=app&c=my&a=editpassword&uid=1001"}};
         for (Object[] page : pages) {
             Activity activity = Robolectric.setupActivity(((Class<?>) page[0]).asSubclass(Activity.class));
             started(LoginActivity.class);
@@ -75,8 +75,8 @@ public class MemberPagesTest extends AppTestCase {
             String first = url(web);
             callJs(web, "changeTab", "file:///sdcard/a.html");
             assertEquals(first, url(web));
-            callJs(web, "changeTab", "http://www.learning-portal.example/index.php?m=app&c=my&a=intergral&type=2");
-            assertEquals("http://www.learning-portal.example/index.php?m=app&c=my&a=intergral&type=2", url(web));
+            callJs(web, "changeTab", "https://www.learning-portal.example/index.php?m=app&c=my&a=intergral&type=2");
+            assertEquals("https://www.learning-portal.example/index.php?m=app&c=my&a=intergral&type=2", url(web));
         }
     }
 
@@ -85,7 +85,7 @@ public class MemberPagesTest extends AppTestCase {
     public void theTeacherPageShowsImagesAndGoesBackInItsHistory() throws Exception {
         loginAs("1001", "zhangsan", 25);
         TeacherActivity teacher = Robolectric.setupActivity(TeacherActivity.class);
-        assertEquals("http://www.learning-portal.example/index.php?m=app&c=my&a=teachermanage&uid=1001", url(teacher.webView));
+        assertEquals("https://www.learning-portal.example/index.php?m=app&c=my&a=teachermanage&uid=1001", url(teacher.webView));
         callJs(teacher.webView, "showImage", "[http://www.lessons.example/img/a.jpg,http://www.lessons.example/img/b.jpg]");
         PopupWindow popup = shadowOf(App.app).getLatestPopupWindow();
         assertTrue(popup.isShowing());

@@ -31,14 +31,14 @@ public class ClassPagesTest extends AppTestCase {
     public void noticeRankAndDiscussionPagesShowTheClass() throws Exception {
         ClassTongzhiActivity notices = Robolectric.buildActivity(ClassTongzhiActivity.class,
                 ClassTongzhiActivity.getCallIntent(App.app, 11)).setup().get();
-        assertEquals("http://www.learning-portal.example/index.php?m=app&c=my&a=notify&crid=11&uid=1001", url(notices.webView));
+        assertEquals("https://www.learning-portal.example/index.php?m=app&c=my&a=notify&crid=11&uid=1001", url(notices.webView));
         ClassRankActivity rank = Robolectric.buildActivity(ClassRankActivity.class,
                 ClassRankActivity.getCallIntent(App.app, 11)).setup().get();
-        assertEquals("http://www.learning-portal.example/index.php?m=app&c=my&a=progress&crid=11&uid=1001", url(rank.webView));
+        assertEquals("https://www.learning-portal.example/index.php?m=app&c=my&a=progress&crid=11&uid=1001", url(rank.webView));
 
         ClassTaolunActivity discussions = Robolectric.buildActivity(ClassTaolunActivity.class,
                 ClassTaolunActivity.getCallIntent(App.app, 11)).setup().get();
-        assertEquals("http://www.learning-portal.example/index.php?m=app&c=my&a=discuss&crid=11&uid=1001", url(discussions.webView));
+        assertEquals("https://www.learning-portal.example/index.php?m=app&c=my&a=discuss&crid=11&uid=1001", url(discussions.webView));
         assertEquals("发表评论", discussions.btnRight.getText().toString());
         discussions.btnRight.performClick();
         ShadowActivity.IntentForResult post = shadowOf(discussions).getNextStartedActivityForResult();
@@ -59,7 +59,7 @@ public class ClassPagesTest extends AppTestCase {
         detail.findViewById(R.id.rb_homework).performClick();
         waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("TAG2") != null);
         WebView homework = (WebView) detail.getSupportFragmentManager().findFragmentByTag("TAG2").getView();
-        assertEquals("http://www.learning-portal.example/index.php?m=app&c=my&a=homework&crid=11&uid=1001", url(homework));
+        assertEquals("https://www.learning-portal.example/index.php?m=app&c=my&a=homework&crid=11&uid=1001", url(homework));
 
         callJs(homework, "submitHomework", 3);
         Intent submit = shadowOf(detail).getNextStartedActivityForResult().intent;

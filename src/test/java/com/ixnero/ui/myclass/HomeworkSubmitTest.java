@@ -169,12 +169,12 @@ public class HomeworkSubmitTest extends AppTestCase {
         submit(missing);
         waitFor(() -> "作业不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(missing.isFinishing());
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
         submit(missing);
         waitFor(() -> "提交失败，请检查网络!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyPort", port);
 
         HomeworkSubmitActivity change = screen(5);
         pick(change, change.btnAdd::performClick, R.id.callery, photo(300, 300), Activity.RESULT_OK);
