@@ -81,18 +81,23 @@ public class BackendServer {
     }
 
     /**
-     * A key and self-signed certificate for www.lessons.example in a fresh PKCS12 file, which
-     * becomes the JVM's trust store.
+     * A key and self-signed certificate for www.lessons.example in a PKCS12 file, which becomes the
+     * JVM's trust store. The file is made once per JVM: each Robolectric sandbox loads this class
+     * anew, and all of them must present the certificate that the JVM trusts.
      */
     private static SSLContext tls() throws IOException {
-        File store = File.createTempFile("backend", ".p12");
-        store.delete();
-        store.deleteOnExit();
+        boolean made = System.getProperty("backend.keyStore") != null;
+        File store = made ? new File(System.getProperty("backend.keyStore")) : File.createTempFile("backend", ".p12");
         try {
-            new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
-                    "-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "backend",
-                    "-alias", "backend", "-keyalg", "EC", "-dname", "CN=www.lessons.example",
-                    "-ext", "SAN=dns:www.lessons.example", "-validity", "7").inheritIO().start().waitFor();
+            if (!made) {
+                store.delete();
+                store.deleteOnExit();
+                System.setProperty("backend.keyStore", store.getPath());
+                new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "backend",
+                        "-alias", "backend", "-keyalg", "EC", "-dname", "CN=www.lessons.example",
+                        "-ext", "SAN=dns:www.lessons.example", "-validity", "7").inheritIO().start().waitFor();
+            }
             KeyStore keys = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(store)) {
                 keys.load(in, "backend".toCharArray());

@@ -75,7 +75,10 @@ public class RegActivity extends BaseActivity {
                         }else {
                             showToast(baseResp.error);
                         }
-                    }, err -> Log.e("appsite", "doReg: ",err));
+                    }, err -> {
+                        Log.e("appsite", "doReg: ",err);
+                        showToast("注册失败，请检查网络!");
+                    });
         }
     }
 

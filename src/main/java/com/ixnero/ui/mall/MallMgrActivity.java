@@ -116,6 +116,7 @@ public class MallMgrActivity extends BaseActivity {
                     @Override
                     public void call(Throwable throwable) {
                         Log.e("ixnero", "gotoAlipay: ", throwable);
+                        showToast("支付失败");
                     }
                 });
     }
