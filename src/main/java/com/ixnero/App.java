@@ -47,7 +47,7 @@ public class App extends Application implements AppConst {
         Log.d(TAG, "onCreate: " + JPushInterface.getRegistrationID(app));
     }
 
-    public static String getDeviceId_2() {
+    public static String getDeviceUuid() {
         DeviceUuidFactory factory = new DeviceUuidFactory(app);
         return factory.getDeviceUuid();
     }
@@ -79,10 +79,10 @@ public class App extends Application implements AppConst {
     }
 
     public static boolean isLogin() {
-        return getUser_2() != null;
+        return getUserInfo() != null;
     }
 
-    public static UserInfo getUser_2() {
+    public static UserInfo getUserInfo() {
         if (userInfo == null) {
             String json = PrefsUtil.getInstance(app).getString(KEY.USER_INFO, "");
             userInfo = JsonUtil.fromJson(json, UserInfo.class);

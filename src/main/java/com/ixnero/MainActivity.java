@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity {
             btnLogin.setVisibility(View.GONE);
             btnReg.setVisibility(View.GONE);
 
-            ImageLoader.getInstance().displayImage(App.getUser_2().avatar, imgAvatar);
+            ImageLoader.getInstance().displayImage(App.getUserInfo().avatar, imgAvatar);
 
             checkLoginIsTimeOut();
         } else {
@@ -421,7 +421,7 @@ public class MainActivity extends BaseActivity {
                 if (App.isLogin()) {
                     // Only users whose groupid is 25 or 1 may open the teacher screen; other
                     // logged-in users get a toast, logged-out users go to login.
-                    if (App.getUser_2().groupid == 25 || App.getUser_2().groupid == 1) {
+                    if (App.getUserInfo().groupid == 25 || App.getUserInfo().groupid == 1) {
                         startActivity(new Intent(this, TeacherActivity.class));
                     } else {
                         showToast("您不是老师哦~");
@@ -449,11 +449,11 @@ public class MainActivity extends BaseActivity {
     public void onLoginStateChangeEvent(LoginStateChangeEvent event) {
         if (event.isLogin) {
             imgAvatar.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(App.getUser_2().avatar, imgAvatar);
+            ImageLoader.getInstance().displayImage(App.getUserInfo().avatar, imgAvatar);
             btnLogin.setVisibility(View.GONE);
             btnReg.setVisibility(View.GONE);
 
-            setJpushAlias(App.getUser_2().uid);
+            setJpushAlias(App.getUserInfo().uid);
         } else {
             imgAvatar.setVisibility(View.GONE);
             btnLogin.setVisibility(View.VISIBLE);

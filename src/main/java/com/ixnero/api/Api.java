@@ -97,7 +97,7 @@ public class Api {
         requestBuilder.url(ApiService.MSG_COUNT);
         // 添加新的参数
         FormBody.Builder formEncodingBuilder = new FormBody.Builder();
-        formEncodingBuilder.add("uid", App.getUser_2().uid);
+        formEncodingBuilder.add("uid", App.getUserInfo().uid);
 
         RequestBody requestBody = formEncodingBuilder.build();
 

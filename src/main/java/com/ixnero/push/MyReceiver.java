@@ -193,7 +193,7 @@ public class MyReceiver extends BroadcastReceiver implements AppConst {
             return;
         }
 
-        if (deviceId.equals(App.getDeviceId_2())) {
+        if (deviceId.equals(App.getDeviceUuid())) {
             // 登录设备就是本机，不弹出提示
             return;
         }

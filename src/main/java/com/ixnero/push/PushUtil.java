@@ -62,7 +62,7 @@ public class PushUtil {
 
         JsonObject audience = new JsonObject();
         JsonArray alias = new JsonArray();
-        alias.add(App.getUser_2().uid);
+        alias.add(App.getUserInfo().uid);
         audience.add("alias", alias);
         body.add("audience", audience);
 
@@ -71,7 +71,7 @@ public class PushUtil {
 
         JsonObject extras = new JsonObject();
         extras.addProperty("type", 1);
-        extras.addProperty("deviceId", App.getDeviceId_2());
+        extras.addProperty("deviceId", App.getDeviceUuid());
         message.addProperty("msg_content", "登录设备");
 
         message.add("extras", extras);

@@ -57,7 +57,7 @@ public class ChangePswActivity extends BaseActivity {
 
         if (App.isLogin()) {
             webView.loadUrl("https://www.site.example/index.php?m=app&c=my&a=editpassword&uid="
-                + App.getUser_2().uid);
+                + App.getUserInfo().uid);
         } else {
             startActivity(new Intent(this, LoginActivity.class));
         }
@@ -67,7 +67,7 @@ public class ChangePswActivity extends BaseActivity {
     public void onLoginStateChangeEvent(LoginStateChangeEvent event) {
         if (event.isLogin) {
             webView.loadUrl("https://www.site.example/index.php?m=app&c=my&a=editpassword&uid="
-                + App.getUser_2().uid);
+                + App.getUserInfo().uid);
         } else {
             finish();
         }

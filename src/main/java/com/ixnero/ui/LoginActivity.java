@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         Api.getApiService()
-            .login(username, password, Build.MODEL, App.getDeviceId_2(), App.getACName())
+            .login(username, password, Build.MODEL, App.getDeviceUuid(), App.getACName())
             .compose(applySchedulers())
             .subscribe((BaseResp userInfoBaseResp) -> {
                 if (userInfoBaseResp.isOk()) {

@@ -61,7 +61,7 @@ public class MsgActivity extends BaseActivity {
             }
         });
 
-        webView.loadUrl("https://www.site.example/index.php?m=app&c=my&a=message&uid=" + App.getUser_2().uid);
+        webView.loadUrl("https://www.site.example/index.php?m=app&c=my&a=message&uid=" + App.getUserInfo().uid);
     }
 
     @OnClick(R.id.backBtn)

@@ -74,7 +74,7 @@ public class RechargeActivity extends BaseActivity {
 
         backBtn.setOnClickListener(v -> finish());
         if(App.isLogin()) {
-            webView.loadUrl("https://www.appsite.example/index.php?m=app&c=my&a=recharge&uid=" + App.getUser_2().uid);
+            webView.loadUrl("https://www.appsite.example/index.php?m=app&c=my&a=recharge&uid=" + App.getUserInfo().uid);
         }else{
             startActivity(new Intent(this,LoginActivity.class));
         }
@@ -82,7 +82,7 @@ public class RechargeActivity extends BaseActivity {
 
     private void goPay(String orderId,String uid,String xuebi,
                        String price,String tel,String actId,String username){
-        Api.getApiService().createOrder(actId,price,tel,orderId,App.getUser_2().uid)
+        Api.getApiService().createOrder(actId,price,tel,orderId,App.getUserInfo().uid)
                 .compose(applySchedulers())
                 .subscribe(baseResp -> {
                     if(baseResp.isOk()){
@@ -118,7 +118,7 @@ public class RechargeActivity extends BaseActivity {
     @Subscribe
     public void onLoginStateChangeEvent(LoginStateChangeEvent event){
         if(event.isLogin){
-            webView.loadUrl("https://www.appsite.example/index.php?m=app&c=my&a=recharge&uid=" + App.getUser_2().uid);
+            webView.loadUrl("https://www.appsite.example/index.php?m=app&c=my&a=recharge&uid=" + App.getUserInfo().uid);
         }else{
             finish();
         }

@@ -79,7 +79,7 @@ public class MyReceiverTest extends AppTestCase {
     public void aLoginOnAnotherDeviceLogsOutAndAsksToLogInAgain() {
         loginAs("1001", "zhangsan", 25);
         Robolectric.setupActivity(MainActivity.class);
-        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"type\":1,\"deviceId\":\"" + App.getDeviceId_2() + "\"}");
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"type\":1,\"deviceId\":\"" + App.getDeviceUuid() + "\"}");
         assertTrue(App.isLogin());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 

@@ -37,7 +37,7 @@ public class LoginActivityTest extends AppTestCase {
 
         waitFor(login::isFinishing);
         assertTrue(ShadowLog.getLogsForTag("lessons").stream().anyMatch(log -> log.msg.startsWith("<-- 200 https://www.lessons.example/")));
-        assertEquals("1001", App.getUser_2().uid);
+        assertEquals("1001", App.getUserInfo().uid);
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_avatar).getVisibility());
         waitFor(() -> ((ImageView) main.findViewById(R.id.img_avatar)).getDrawable() != null);
         assertEquals(View.GONE, main.findViewById(R.id.btn_login).getVisibility());

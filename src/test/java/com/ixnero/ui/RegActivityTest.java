@@ -42,7 +42,7 @@ public class RegActivityTest extends AppTestCase {
         assertEquals("wangwu", login.etUsername.getText().toString());
         login.btnLogin.performClick();
         waitFor(App::isLogin);
-        assertEquals("wangwu", App.getUser_2().username);
+        assertEquals("wangwu", App.getUserInfo().username);
     }
 
     @Test

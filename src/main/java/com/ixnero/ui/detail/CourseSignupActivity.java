@@ -72,7 +72,7 @@ public class CourseSignupActivity extends BaseActivity {
                 }
             }
         });
-        webView.loadUrl("https://www.course-site.example/index.php?m=app&c=course&a=openclass&crid=" + crid + "&uid=" + App.getUser_2().uid);
+        webView.loadUrl("https://www.course-site.example/index.php?m=app&c=course&a=openclass&crid=" + crid + "&uid=" + App.getUserInfo().uid);
     }
 
     // Static methods here are exposed to the page's JavaScript as "Model".

@@ -64,7 +64,7 @@ public class MukeSignupActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.setWebChromeClient(new InjectedChromeClient("Model", HostJsScope.class));
-        webView.loadUrl("https://www.course-site.example/index.php?m=app&c=raise&a=openclass&cid=" + cid + "&uid=" + App.getUser_2().uid);
+        webView.loadUrl("https://www.course-site.example/index.php?m=app&c=raise&a=openclass&cid=" + cid + "&uid=" + App.getUserInfo().uid);
     }
 
     // Static methods here are exposed to the page's JavaScript as "Model".

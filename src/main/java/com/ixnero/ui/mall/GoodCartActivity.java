@@ -70,7 +70,7 @@ public class GoodCartActivity extends BaseActivity {
         });
 
         if (App.isLogin()) {
-            webView.loadUrl(String.format("https://www.dojo-campus.example/index.php?m=app&c=shop&a=cart&uid=%s", App.getUser_2().uid));
+            webView.loadUrl(String.format("https://www.dojo-campus.example/index.php?m=app&c=shop&a=cart&uid=%s", App.getUserInfo().uid));
         } else {
             startActivity(new Intent(this, LoginActivity.class));
         }
@@ -111,7 +111,7 @@ public class GoodCartActivity extends BaseActivity {
     @Subscribe
     public void onLoginStateChangeEvent(LoginStateChangeEvent loginStateChangeEvent) {
         if (loginStateChangeEvent.isLogin) {
-            webView.loadUrl(String.format("https://www.dojo-campus.example/index.php?m=app&c=shop&a=cart&uid=%s", App.getUser_2().uid));
+            webView.loadUrl(String.format("https://www.dojo-campus.example/index.php?m=app&c=shop&a=cart&uid=%s", App.getUserInfo().uid));
         }
     }
 }

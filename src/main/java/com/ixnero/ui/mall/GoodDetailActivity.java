@@ -98,7 +98,7 @@ public class GoodDetailActivity extends BaseActivity {
     }
 
     public void addToCart(String id, String num, String skuid) {
-        Api.getApiService().addToCart(id, num, skuid, App.getUser_2().uid)
+        Api.getApiService().addToCart(id, num, skuid, App.getUserInfo().uid)
                 .compose(applySchedulers())
                 .subscribe(new Action1<BaseResp>() {
                     @Override

@@ -60,7 +60,7 @@ public class MallMgrActivity extends BaseActivity {
         webView.setWebChromeClient(webChromeClient);
 
         if (App.isLogin()) {
-            webView.loadUrl("https://www.mall.example/index.php?m=app&c=my&a=myorder&uid=" + App.getUser_2().uid);
+            webView.loadUrl("https://www.mall.example/index.php?m=app&c=my&a=myorder&uid=" + App.getUserInfo().uid);
         } else {
             startActivity(new Intent(context, LoginActivity.class));
         }
@@ -124,7 +124,7 @@ public class MallMgrActivity extends BaseActivity {
     @Subscribe
     public void onLoginStateChangeEvent(LoginStateChangeEvent event) {
         if (event.isLogin) {
-            webView.loadUrl("https://www.mall.example/index.php?m=app&c=my&a=myorder&uid=" + App.getUser_2().uid);
+            webView.loadUrl("https://www.mall.example/index.php?m=app&c=my&a=myorder&uid=" + App.getUserInfo().uid);
         } else {
             finish();
         }

@@ -71,7 +71,7 @@ public class MyCertActivity extends BaseActivity {
             }
         });
         if(App.isLogin()) {
-            webView.loadUrl("https://www.course-portal.example/index.php?m=app&c=my&a=certificate&uid="+App.getUser_2().uid);
+            webView.loadUrl("https://www.course-portal.example/index.php?m=app&c=my&a=certificate&uid="+App.getUserInfo().uid);
         }
         else {
             Intent intent = new Intent(this, LoginActivity.class);
@@ -88,7 +88,7 @@ public class MyCertActivity extends BaseActivity {
     @Subscribe
     public void onLoginStateChangeEvent(LoginStateChangeEvent event) {
         if(event.isLogin) {
-            webView.loadUrl("https://www.course-portal.example/index.php?m=app&c=my&a=certificate&uid="+App.getUser_2().uid);
+            webView.loadUrl("https://www.course-portal.example/index.php?m=app&c=my&a=certificate&uid="+App.getUserInfo().uid);
         }
         else {
             finish();

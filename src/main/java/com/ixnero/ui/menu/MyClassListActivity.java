@@ -62,7 +62,7 @@ public class MyClassListActivity extends BaseActivity {
         });
 
         if (App.isLogin()) {
-            webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&uid=" + App.getUser_2().uid);
+            webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&uid=" + App.getUserInfo().uid);
         } else {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
@@ -97,7 +97,7 @@ public class MyClassListActivity extends BaseActivity {
     @Subscribe
     public void onLoginStateChangeEvent(LoginStateChangeEvent event) {
         if (event.isLogin) {
-            webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&uid=" + App.getUser_2().uid);
+            webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&uid=" + App.getUserInfo().uid);
         } else {
             this.finish();
         }

@@ -61,7 +61,7 @@ public class MyScoreActivity extends BaseActivity {
         });
 
         if (App.isLogin()) {
-            webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&a=intergral&uid=" + App.getUser_2().uid);
+            webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&a=intergral&uid=" + App.getUserInfo().uid);
         } else {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
@@ -78,7 +78,7 @@ public class MyScoreActivity extends BaseActivity {
     @Subscribe
     public void onLoginStateChangeEvent(LoginStateChangeEvent event) {
         if (event.isLogin) {
-            webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&a=intergral&uid=" + App.getUser_2().uid);
+            webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&a=intergral&uid=" + App.getUserInfo().uid);
         } else {
             this.finish();
         }

@@ -58,7 +58,7 @@ public class TeacherActivity extends BaseActivity {
             }
         });
 
-        webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&a=teachermanage&uid=" + App.getUser_2().uid);
+        webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&a=teachermanage&uid=" + App.getUserInfo().uid);
     }
 
 

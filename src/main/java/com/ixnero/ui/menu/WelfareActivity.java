@@ -60,7 +60,7 @@ public class WelfareActivity extends BaseActivity {
         });
 
         if (App.isLogin()) {
-            webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&a=welfare&uid=" + App.getUser_2().uid);
+            webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&a=welfare&uid=" + App.getUserInfo().uid);
         } else {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
@@ -77,7 +77,7 @@ public class WelfareActivity extends BaseActivity {
     @Subscribe
     public void onLoginStateChangeEvent(LoginStateChangeEvent event) {
         if (event.isLogin) {
-            webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&a=welfare&uid=" + App.getUser_2().uid);
+            webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&a=welfare&uid=" + App.getUserInfo().uid);
         } else {
             this.finish();
         }

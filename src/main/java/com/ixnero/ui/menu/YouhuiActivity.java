@@ -63,7 +63,7 @@ public class YouhuiActivity extends BaseActivity {
             }
         });
         if (App.isLogin())
-            webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&a=learnvoucher&uid=" + App.getUser_2().uid);
+            webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&a=learnvoucher&uid=" + App.getUserInfo().uid);
         else
             startActivity(new Intent(this, LoginActivity.class));
     }
@@ -90,7 +90,7 @@ public class YouhuiActivity extends BaseActivity {
     @Subscribe
     public void onLoginStateChangeEvent(LoginStateChangeEvent e){
         if (e.isLogin){
-            webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&a=learnvoucher&uid=" + App.getUser_2().uid);
+            webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&a=learnvoucher&uid=" + App.getUserInfo().uid);
         }else{
             finish();
         }

@@ -75,7 +75,7 @@ public class ClassRankActivity extends BaseActivity {
         });
 
         if (App.isLogin())
-            webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&a=progress&crid=" + crid+ "&uid=" + App.getUser_2().uid);
+            webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&a=progress&crid=" + crid+ "&uid=" + App.getUserInfo().uid);
         else
             startActivity(new Intent(this, LoginActivity.class));
 
@@ -96,7 +96,7 @@ public class ClassRankActivity extends BaseActivity {
     @Subscribe
     public void onLoginStateChangeEvent(LoginStateChangeEvent e){
         if (e.isLogin){
-            webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&a=progress&crid=" + crid+ "&uid=" + App.getUser_2().uid);
+            webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&a=progress&crid=" + crid+ "&uid=" + App.getUserInfo().uid);
         }
     }
 

@@ -77,7 +77,7 @@ public class ClassTaolunActivity extends BaseActivity {
 
         btnRight.setText("发表评论");
         btnRight.setVisibility(View.VISIBLE);
-        webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&a=discuss&crid=" + crid + "&uid=" + App.getUser_2().uid);
+        webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&a=discuss&crid=" + crid + "&uid=" + App.getUserInfo().uid);
 
         btnRight.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -134,7 +134,7 @@ public class HomeworkSubmitActivity extends BaseActivity {
                 dialog.show();
 
                 Map<String, RequestBody> params = new HashMap<>();
-                params.put("uid", RequestBody.create(MediaType.parse("multipart/form-data"), App.getUser_2().uid));
+                params.put("uid", RequestBody.create(MediaType.parse("multipart/form-data"), App.getUserInfo().uid));
                 params.put("crid", RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(crid)));
                 params.put("lcid", RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(lcid)));
                 if (taskId != -1) {

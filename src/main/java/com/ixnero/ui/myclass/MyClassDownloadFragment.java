@@ -68,7 +68,7 @@ public class MyClassDownloadFragment extends BaseFragment {
 
         webView.setWebChromeClient(new InjectedChromeClient("Model",
                 HostJsScope.class));
-        webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&a=download&crid=" + crid + "&uid=" + App.getUser_2().uid);
+        webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&a=download&crid=" + crid + "&uid=" + App.getUserInfo().uid);
     }
 
     public static class HostJsScope {

@@ -69,7 +69,7 @@ public class MyClassHomeworkFragment extends BaseFragment {
 
         webView.setWebChromeClient(new InjectedChromeClient("Model",
                 HostJsScope.class));
-        webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&a=homework&crid=" + crid + "&uid=" + App.getUser_2().uid);
+        webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&a=homework&crid=" + crid + "&uid=" + App.getUserInfo().uid);
     }
 
     @Override

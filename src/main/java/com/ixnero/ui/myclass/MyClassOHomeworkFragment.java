@@ -66,7 +66,7 @@ public class MyClassOHomeworkFragment extends BaseFragment {
 
         webView.setWebChromeClient(new InjectedChromeClient("Model",
                 HostJsScope.class));
-        webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&a=schoolerwork&crid=" + crid + "&uid=" + App.getUser_2().uid);
+        webView.loadUrl("https://www.learning-portal.example/index.php?m=app&c=my&a=schoolerwork&crid=" + crid + "&uid=" + App.getUserInfo().uid);
     }
 
     public static class HostJsScope {

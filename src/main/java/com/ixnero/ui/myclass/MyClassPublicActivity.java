@@ -46,7 +46,7 @@ public class MyClassPublicActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
 
         coursePic.getLayoutParams().height = (int) (ScreenUtil.getScreenWidthPx(context) * 0.63);
-        Api.getApiService().getPublicClassDetail(App.getUser_2().uid, getIntent().getIntExtra("crid", 0))
+        Api.getApiService().getPublicClassDetail(App.getUserInfo().uid, getIntent().getIntExtra("crid", 0))
                 .compose(applySchedulers())
                 .subscribe(new Action1<BaseResp<PublicClassInfo>>() {
                     @Override

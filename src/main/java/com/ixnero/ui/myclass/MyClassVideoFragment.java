@@ -135,7 +135,7 @@ public class MyClassVideoFragment extends BaseFragment {
             }
         });
 
-        Api.getApiService().myClassDetail(App.getUser_2().uid, crid)
+        Api.getApiService().myClassDetail(App.getUserInfo().uid, crid)
                 .compose(applySchedulers())
                 .subscribe(new Action1() {
                     @Override

@@ -144,7 +144,7 @@ public class SendTaolunActivity extends BaseActivity {
         Map<String, RequestBody> params = new HashMap<>();
         // Every part is sent as multipart/form-data, because the upload endpoint takes a map of
         // RequestBody parts.
-        RequestBody uid = RequestBody.create(MediaType.parse("multipart/form-data"), App.getUser_2().uid);
+        RequestBody uid = RequestBody.create(MediaType.parse("multipart/form-data"), App.getUserInfo().uid);
         params.put("uid", uid);
         RequestBody crid_ = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(crid));
         params.put("crid", crid_);
@@ -193,7 +193,7 @@ public class SendTaolunActivity extends BaseActivity {
                                 showToast("发送失败，请检查网络!");
                             });
         } else {
-            api = Api.getApiService().sendTaolun(App.getUser_2().uid, crid, content)
+            api = Api.getApiService().sendTaolun(App.getUserInfo().uid, crid, content)
                     .compose(applySchedulers())
                     .subscribe(baseResp -> {
                                 progressDialog.cancel();
