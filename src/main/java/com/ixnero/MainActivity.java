@@ -385,8 +385,9 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    @OnClick({2131493108, 2131493109, 2131493110, 2131493111, 2131493112, 2131493113, 2131493114, 2131493115,
-            2131493116, 2131493117, 2131493118, 2131493119, 2131493120, 2131493121})
+    @OnClick({R.id.menu_home, R.id.menu_recharge, R.id.menu_myclass, R.id.menu_mydownload, R.id.menu_myCert,
+            R.id.menu_myscore, R.id.menu_youhui, R.id.menu_fuli, R.id.menu_mall, R.id.menu_teacher,
+            R.id.menu_banzhang, R.id.menu_setting, R.id.menu_psw, R.id.menu_exit})
     public void clickMenu(View view) {
         switch (view.getId()) {
             case R.id.menu_home://首页

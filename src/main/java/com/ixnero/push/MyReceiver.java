@@ -99,13 +99,13 @@ public class MyReceiver extends BroadcastReceiver implements AppConst {
                 data.putInt("type", type);
 
                 switch (type) {
-                    case 1:
+                    case PUSH_TYPE.TYPE_DEVICEID:
                         // 在其他手机上登录，跳转到登录页
                         if (App.isLogin()) {
                             loginWithOtherDevice(json.getString("deviceId"));
                         }
                         break;
-                    case 2:
+                    case PUSH_TYPE.TYPE_AD:
                         data.putString("url", json.getString("url"));
                         // 跳转到广告页
                         if (ActivityStackManager.getInstance().getCount() <= 1) {
@@ -114,7 +114,7 @@ public class MyReceiver extends BroadcastReceiver implements AppConst {
                             ActivityStackManager.getInstance().getCurrentActivity().startActivity(AdActivity.getCallIntent(ActivityStackManager.getInstance().getCurrentActivity(), json.getString("url")));
                         }
                         break;
-                    case 3:
+                    case PUSH_TYPE.TYPE_CLASS_SIGNIN:
                         data.putInt("cid", json.getInt("cid"));
                         // 跳转到课程详情页
                         if (ActivityStackManager.getInstance().getCount() <= 1) {
@@ -123,7 +123,7 @@ public class MyReceiver extends BroadcastReceiver implements AppConst {
                             ActivityStackManager.getInstance().getCurrentActivity().startActivity(CourseDetailActivity.getCallIntent(ActivityStackManager.getInstance().getCurrentActivity(), json.getInt("cid")));
                         }
                         break;
-                    case 4:
+                    case PUSH_TYPE.TYPE_MUKE_SIGNIN:
                         data.putInt("cid", json.getInt("cid"));
                         // 跳转到木课详情页
                         if (ActivityStackManager.getInstance().getCount() <= 1) {
@@ -132,10 +132,10 @@ public class MyReceiver extends BroadcastReceiver implements AppConst {
                             ActivityStackManager.getInstance().getCurrentActivity().startActivity(MukeDetailActivity.getCallIntent(ActivityStackManager.getInstance().getCurrentActivity(), json.getInt("cid")));
                         }
                         break;
-                    case 5:
-                    case 6:
-                    case 7:
-                    case 8:
+                    case PUSH_TYPE.TYPE_MY_CLASS:
+                    case PUSH_TYPE.TYPE_MY_CLASS_TONGZHI:
+                    case PUSH_TYPE.TYPE_MY_CLASS_TAOLUN:
+                    case PUSH_TYPE.TYPE_MY_HOMEWORK:
                         if (App.isLogin()) {
                             data.putInt("crid", json.getInt("crid"));
                             // 跳转到我的课程详情页
@@ -146,7 +146,7 @@ public class MyReceiver extends BroadcastReceiver implements AppConst {
                             }
                         }
                         break;
-                    case 9:
+                    case PUSH_TYPE.TYPE_MESSAGE:
                         if (App.isLogin()) {
                             // 跳转到消息页
                             if (ActivityStackManager.getInstance().getCount() <= 1) {
@@ -176,7 +176,7 @@ public class MyReceiver extends BroadcastReceiver implements AppConst {
             int type = json.getInt("type");
 
             switch (type) {
-                case 1:
+                case PUSH_TYPE.TYPE_DEVICEID:
                     // 在其他手机上登录，跳转到登录页
                     if (App.isLogin()) {
                         loginWithOtherDevice(json.getString("deviceId"));

@@ -43,7 +43,7 @@ public class UpdateService extends IntentService {
         Notification.Builder builder = new Notification.Builder(this)
                 .setSmallIcon(intent.getIntExtra("icon", 0))
                 .setContentTitle("正在下载新版本");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("update", "版本更新", NotificationManager.IMPORTANCE_LOW));
             builder.setChannelId("update");
         }

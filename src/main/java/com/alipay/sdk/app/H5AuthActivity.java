@@ -129,7 +129,7 @@ import java.net.URLDecoder;
         webView.loadUrl(url);
         webView.setDownloadListener(new c(this));
 
-        if (Build.VERSION.SDK_INT >= 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
             // setDomStorageEnabled
             try {
                 Method m = webView.getSettings().getClass().getMethod("setDomStorageEnabled", boolean.class);
@@ -157,7 +157,7 @@ import java.net.URLDecoder;
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
     }

@@ -2,6 +2,7 @@ package com.ixnero.polyv.download;
 
 import android.content.Context;
 
+import com.ixnero.AppConst;
 import com.litesuits.orm.LiteOrm;
 import com.litesuits.orm.db.DataBaseConfig;
 import com.litesuits.orm.db.assit.QueryBuilder;
@@ -25,11 +26,9 @@ public class DBHelper {
         // the same instance. Every other method requires init to have run first.
         if (liteOrm == null) {
 
-            String sqName = "ixnero.db";
-
             // Schema version 1 with an empty upgrade callback, so raising the version changes
             // nothing in existing tables.
-            DataBaseConfig config = new DataBaseConfig(context, sqName, 1, (db, oldVersion, newVersion) -> {
+            DataBaseConfig config = new DataBaseConfig(context, AppConst.DB.NAME, AppConst.DB.VERSION, (db, oldVersion, newVersion) -> {
 
             });
 

@@ -3,6 +3,7 @@ package com.ixnero.ui.mall;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebChromeClient;
@@ -47,7 +48,7 @@ public class MallMgrActivity extends BaseActivity {
                 return super.shouldOverrideUrlLoading(view, url);
             }
 
-            @TargetApi(21/*Build.VERSION_CODES.LOLLIPOP*/)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 return super.shouldOverrideUrlLoading(view, request);

@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.ixnero.AppConst;
 import com.ixnero.R;
 import com.ixnero.api.Api;
 import com.ixnero.base.BaseActivity;
@@ -129,13 +130,13 @@ public class MyClassDetailActivity extends BaseActivity {
         if(bundle.containsKey("type")) {
             int type = bundle.getInt("type");
             switch (type) {
-                case 6:
+                case AppConst.PUSH_TYPE.TYPE_MY_CLASS_TONGZHI:
                     btnTongzhi.performClick();
                     break;
-                case 7:
+                case AppConst.PUSH_TYPE.TYPE_MY_CLASS_TAOLUN:
                     btnTaolun.performClick();
                     break;
-                case 8:
+                case AppConst.PUSH_TYPE.TYPE_MY_HOMEWORK:
                     rbHomework.performClick();
                     break;
             }

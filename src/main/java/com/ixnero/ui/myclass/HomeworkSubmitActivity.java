@@ -252,7 +252,7 @@ public class HomeworkSubmitActivity extends BaseActivity {
             mCropParams.compressWidth = 1080;
             mCropParams.compressHeight = 1920;
             Intent intent = CropHelper.buildGalleryIntent(mCropParams);
-            startActivityForResult(intent, 127);
+            startActivityForResult(intent, CropHelper.REQUEST_GALLERY);
             dialog.dismiss();
         });
 
@@ -262,7 +262,7 @@ public class HomeworkSubmitActivity extends BaseActivity {
             mCropParams.compressWidth = 1080;
             mCropParams.compressHeight = 1920;
             Intent intent = CropHelper.buildCameraIntent(mCropParams);
-            startActivityForResult(intent, 128);
+            startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
             dialog.dismiss();
         });
     }

@@ -114,14 +114,14 @@ public class SendTaolunActivity extends BaseActivity {
         dialogView.findViewById(R.id.callery).setOnClickListener(view -> {
             // 选择图库
             Intent intent = CropHelper.buildGalleryIntent(mCropParams);
-            // Request codes 127 and 128 are passed on to CropHelper.handleResult in
-            // onActivityResult, so they have to match what that helper expects.
-            startActivityForResult(intent, 127);
+            // The request codes are CropHelper's own, since onActivityResult passes them on to
+            // CropHelper.handleResult.
+            startActivityForResult(intent, CropHelper.REQUEST_GALLERY);
             selectDialog.dismiss();
         });
         dialogView.findViewById(R.id.capture).setOnClickListener(view -> {
             Intent intent = CropHelper.buildCameraIntent(mCropParams);
-            startActivityForResult(intent, 128);
+            startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
             selectDialog.dismiss();
         });
     }
