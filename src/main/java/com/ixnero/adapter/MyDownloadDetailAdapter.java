@@ -27,7 +27,7 @@ public class MyDownloadDetailAdapter extends BaseListAdapter<DownloadInfo> {
     }
 
     @Override
-    protected BaseListAdapter<DownloadInfo>.BaseViewHolder getViewHolder(View view, int position) {
+    protected BaseViewHolder getViewHolder(View view, int position) {
         return new ViewHolder(view, position);
     }
 

@@ -15,11 +15,9 @@ import butterknife.OnClick;
 import com.ixnero.App;
 import com.ixnero.R;
 import com.ixnero.api.Api;
-import com.ixnero.api.BaseResp;
 import com.ixnero.base.BaseActivity;
 import com.ixnero.event.BusProvider;
 import com.ixnero.event.LoginStateChangeEvent;
-import com.ixnero.model.UserInfo;
 import com.jakewharton.rxbinding.view.RxView;
 
 import java.util.concurrent.TimeUnit;
@@ -89,9 +87,9 @@ public class LoginActivity extends BaseActivity {
         Api.getApiService()
             .login(username, password, Build.MODEL, App.getDeviceUuid(), App.getACName())
             .compose(applySchedulers())
-            .subscribe((BaseResp userInfoBaseResp) -> {
+            .subscribe(userInfoBaseResp -> {
                 if (userInfoBaseResp.isOk()) {
-                    App.login((UserInfo) userInfoBaseResp.data);
+                    App.login(userInfoBaseResp.data);
                     finish();
                 } else {
                     showToast(userInfoBaseResp.error);

@@ -286,7 +286,6 @@ import java.net.URLDecoder;
             } catch (Throwable e) {
             }
             webView = null;
-            webView = null;
         }
     }
 }

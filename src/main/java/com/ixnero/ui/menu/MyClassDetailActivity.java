@@ -26,7 +26,6 @@ import com.ixnero.R;
 import com.ixnero.api.Api;
 import com.ixnero.base.BaseActivity;
 import com.ixnero.event.ClassisoverEvent;
-import com.ixnero.model.MyClassCount;
 import com.ixnero.ui.myclass.ClassRankActivity;
 import com.ixnero.ui.myclass.ClassTaolunActivity;
 import com.ixnero.ui.myclass.ClassTongzhiActivity;
@@ -245,8 +244,7 @@ public class MyClassDetailActivity extends BaseActivity {
     }
 
     private void getClassCount() {
-        Api.getApiService().getClassCount(crid).compose(applySchedulers()).subscribe( o -> {
-                    MyClassCount myClassCount = (MyClassCount)o;
+        Api.getApiService().getClassCount(crid).compose(applySchedulers()).subscribe( myClassCount -> {
                     tongzhiCount.setText(String.valueOf(myClassCount.tongzhi));
                     tongzhiCount.setVisibility( myClassCount.tongzhi == 0 ? View.INVISIBLE : View.VISIBLE);
                     taoluniCount.setText(String.valueOf(myClassCount.taolun));

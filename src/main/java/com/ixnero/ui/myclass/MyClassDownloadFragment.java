@@ -78,16 +78,14 @@ public class MyClassDownloadFragment extends BaseFragment {
         public static void downloadTuzhi(WebView view, String fileUrl, String fileName) {
             Log.d("ixnero", "downloadTuzhi: " + fileName + " " + fileUrl);
             Intent intent = new Intent("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(fileUrl);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(fileUrl));
             activity.startActivity(intent);
         }
 
         public static void downloadJiaoCheng(WebView view, String fileUrl, String fileName) {
             Log.d("ixnero", "downloadJiaoCheng: " + fileName + " " + fileUrl);
             Intent intent = new Intent("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(fileUrl);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(fileUrl));
             activity.startActivity(intent);
         }
     }

@@ -114,7 +114,7 @@ public class MyClassVideoFragment extends BaseFragment {
         catalagList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MyClassCatelog catelog = (MyClassCatelog) adapter.getItem(position);
+                MyClassCatelog catelog = adapter.getItem(position);
                 MyClassInfo.ClassInfo classInfo = catelog.classInfo;
                 // Clicking the lesson already selected does nothing; any other click clears every
                 // selection, marks this one and stops the current video, so exactly one entry
@@ -137,10 +137,9 @@ public class MyClassVideoFragment extends BaseFragment {
 
         Api.getApiService().myClassDetail(App.getUserInfo().uid, crid)
                 .compose(applySchedulers())
-                .subscribe(new Action1() {
+                .subscribe(new Action1<BaseResp<MyClassInfo>>() {
                     @Override
-                    public void call(Object o) {
-                        BaseResp<MyClassInfo> resp = (BaseResp<MyClassInfo>)o;
+                    public void call(BaseResp<MyClassInfo> resp) {
                         if (resp.isOk()) {
                             classDetail = resp.data;
                             // A class counts as over when it has expired, or when islearnover is 1
@@ -192,10 +191,9 @@ public class MyClassVideoFragment extends BaseFragment {
                             showToast(resp.error);
                         }
                     }
-                }, new Action1() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
-                        Throwable throwable = (Throwable)o;
+                    public void call(Throwable throwable) {
                         Log.e("ixnero", "myClassDetail: ", throwable);
                     }
                 });
@@ -234,8 +232,7 @@ public class MyClassVideoFragment extends BaseFragment {
             @Override
             public void onPrepared(IMediaPlayer mp) {
                 videoView.setVideoLayout(1);
-                String toastMsg = String.format("是否在线播放 %b", !videoView.isLocalPlay());
-                Log.d("ixnero", toastMsg);
+                Log.d("ixnero", String.format("是否在线播放 %b", !videoView.isLocalPlay()));
             }
         });
 

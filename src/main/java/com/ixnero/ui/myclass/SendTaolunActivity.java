@@ -22,7 +22,6 @@ import butterknife.OnClick;
 import com.ixnero.App;
 import com.ixnero.R;
 import com.ixnero.api.Api;
-import com.ixnero.api.BaseResp;
 import com.ixnero.base.BaseActivity;
 import com.ixnero.widget.imageCrop.CropHandler;
 import com.ixnero.widget.imageCrop.CropHelper;
@@ -35,8 +34,6 @@ import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-
-import rx.functions.Action1;
 
 /**
  * Screen for posting a text comment to the item given by crid, with an optional single image
@@ -144,12 +141,9 @@ public class SendTaolunActivity extends BaseActivity {
         Map<String, RequestBody> params = new HashMap<>();
         // Every part is sent as multipart/form-data, because the upload endpoint takes a map of
         // RequestBody parts.
-        RequestBody uid = RequestBody.create(MediaType.parse("multipart/form-data"), App.getUserInfo().uid);
-        params.put("uid", uid);
-        RequestBody crid_ = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(crid));
-        params.put("crid", crid_);
-        RequestBody content_ = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(content));
-        params.put("content", content_);
+        params.put("uid", RequestBody.create(MediaType.parse("multipart/form-data"), App.getUserInfo().uid));
+        params.put("crid", RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(crid)));
+        params.put("content", RequestBody.create(MediaType.parse("multipart/form-data"), content));
 
         boolean hasFile = false;
         // hasFile is true only when a path is set and the file is still on disk; a stale path
