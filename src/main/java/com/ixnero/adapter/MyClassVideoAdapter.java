@@ -59,11 +59,11 @@ public class MyClassVideoAdapter extends BaseListAdapter<MyClassCatelog> impleme
      */
     private int[] getSectionIndices() {
         ArrayList<Integer> sectionIndices = new ArrayList<>();
-        String lastFirstName = datas.get(0).chapter;
+        String lastChapter = datas.get(0).chapter;
         sectionIndices.add(0);
         for (int i = 1, size = datas.size(); i < size; i++) {
-            if (!datas.get(i).chapter.equals(lastFirstName)) {
-                lastFirstName = datas.get(i).chapter;
+            if (!datas.get(i).chapter.equals(lastChapter)) {
+                lastChapter = datas.get(i).chapter;
                 sectionIndices.add(i);
             }
         }
@@ -177,17 +177,17 @@ public class MyClassVideoAdapter extends BaseListAdapter<MyClassCatelog> impleme
 
             btnDownload.setOnClickListener(v -> BusProvider.getInstance().post(new DownloadVideoEvent(bean.classInfo, position)));
             // 下载状态
-            final DownloadInfo bean2 = DBHelper.getDownloadfileByVid(bean.classInfo.vid);
-            if (bean2 != null) {
+            final DownloadInfo downloadInfo = DBHelper.getDownloadfileByVid(bean.classInfo.vid);
+            if (downloadInfo != null) {
                 // A listener is attached on every bind and replaces the previous one for this
                 // downloader; each progress tick writes the percent to the database and redraws
                 // the whole list.
-                PolyvDownloader downloader = PolyvDownloaderManager.getPolyvDownloader(bean2.vid, bean2.bitrate);
+                PolyvDownloader downloader = PolyvDownloaderManager.getPolyvDownloader(downloadInfo.vid, downloadInfo.bitrate);
                 downloader.setPolyvDownloadProressListener(new PolyvDownloadProgressListener() {
 
                     @Override
                     public void onDownload(long current, long total) {
-                        DBHelper.updatePercent(bean2, current, total);
+                        DBHelper.updatePercent(downloadInfo, current, total);
                         ((Activity)context).runOnUiThread(()->notifyDataSetChanged());
                     }
 
@@ -195,23 +195,23 @@ public class MyClassVideoAdapter extends BaseListAdapter<MyClassCatelog> impleme
                     public void onDownloadSuccess() {
                         // Success records the stored total as the current value so the row shows
                         // as complete.
-                        DBHelper.updatePercent(bean2, bean2.total, bean2.total);
+                        DBHelper.updatePercent(downloadInfo, downloadInfo.total, downloadInfo.total);
                         ((Activity)context).runOnUiThread(()->notifyDataSetChanged());
                     }
 
                     @Override
                     public void onDownloadFail(PolyvDownloaderErrorReason errorReason) {
-                        DBHelper.deleteDownloadFile(bean2);
+                        DBHelper.deleteDownloadFile(downloadInfo);
                         ((Activity)context).runOnUiThread(()->notifyDataSetChanged());
                     }
                 });
                 //下载状态
-                if(bean2.percent != 0 && bean2.percent == bean2.total){
+                if(downloadInfo.percent != 0 && downloadInfo.percent == downloadInfo.total){
                     btnDownload.setText("已下载");
                     btnDownload.setEnabled(false);
                 }
                 else {
-                    btnDownload.setText("正在下载" + (bean2.total == 0 ? 0 : bean2.percent * 100 / bean2.total) + "%");
+                    btnDownload.setText("正在下载" + (downloadInfo.total == 0 ? 0 : downloadInfo.percent * 100 / downloadInfo.total) + "%");
                     btnDownload.setEnabled(false);
                 }
             } else {
@@ -224,7 +224,7 @@ public class MyClassVideoAdapter extends BaseListAdapter<MyClassCatelog> impleme
             // never be downloaded.
             if (courseclass != 1) {
                 ivLock.setImageResource(bean.classInfo.lock == 1 ? R.drawable.ic_myclass_lock : R.drawable.ic_myclass_unlock);
-                btnDownload.setEnabled(bean.classInfo.lock != 1 && bean2 == null);
+                btnDownload.setEnabled(bean.classInfo.lock != 1 && downloadInfo == null);
             }
         }
     }

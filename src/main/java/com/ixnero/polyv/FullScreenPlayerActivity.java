@@ -39,7 +39,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
     @BindView(R.id.loading)
     ProgressBar loading;
 
-    MediaController testMediaController;
+    MediaController mediaController;
     String vid;
     String className, name;
     int stopPosition;
@@ -93,20 +93,20 @@ public class FullScreenPlayerActivity extends BaseActivity {
         // getMax below hands this 1000 to the controller, so progress and secondary progress share
         // a 0..1000 scale.
         bottomProgressbar.setMax(1000);
-        testMediaController = new MediaController(this, true, name);
-        testMediaController.setIjkVideoView(videoView);
-        testMediaController.setAnchorView(videoView);
+        mediaController = new MediaController(this, true, name);
+        mediaController.setIjkVideoView(videoView);
+        mediaController.setAnchorView(videoView);
 
         // Sends back the same "pos" key the caller passed in, so the caller can resume from where
         // playback stopped.
-        testMediaController.setOnBackListener(() -> {
+        mediaController.setOnBackListener(() -> {
             Intent intent = new Intent();
             intent.putExtra("pos", videoView.getCurrentPosition());
             setResult(RESULT_OK, intent);
             finish();
         });
 
-        testMediaController.setOnDownloadListener(new MediaController.OnDownloadListener() {
+        mediaController.setOnDownloadListener(new MediaController.OnDownloadListener() {
             @Override
             public void onDownload() {
                 Video.loadVideo(vid, new Video.OnVideoLoaded() {
@@ -183,7 +183,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
             }
         });
 
-        testMediaController.setOnProgressListener(new MediaController.OnProgressListener() {
+        mediaController.setOnProgressListener(new MediaController.OnProgressListener() {
             @Override
             public void onProgress(int pos) {
                 bottomProgressbar.setProgress(pos);
@@ -200,7 +200,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
                 return bottomProgressbar.getMax();
             }
         });
-        videoView.setMediaController(testMediaController);
+        videoView.setMediaController(mediaController);
         videoView.setMediaBufferingIndicator(loading);
         // 片头广告
         videoView.setOpenTeaser(true);
@@ -238,7 +238,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
             @Override
             public void onCompletion() {
                 // Fills the controller's progress at the end of playback.
-                testMediaController.setProgressMax();
+                mediaController.setProgressMax();
             }
         });
 
@@ -282,7 +282,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
         });
 
         videoView.setClick((start, end) -> {
-            testMediaController.toggleVisiblity();
+            mediaController.toggleVisiblity();
         });
         // Assigned last, so every option and listener above is already registered when this vid is
         // handed to the view.

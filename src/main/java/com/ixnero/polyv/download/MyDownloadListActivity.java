@@ -61,8 +61,8 @@ public class MyDownloadListActivity extends BaseActivity {
                 // with count holding its number of finished files, e.g. three finished files of
                 // one course give one row with count 3.
                 if(downloadDatas.contains(cate)) { //每个课程中下载文件的个数
-                    DownloadCate cate1 = downloadDatas.get(downloadDatas.indexOf(cate));
-                    cate1.count++;
+                    DownloadCate listed = downloadDatas.get(downloadDatas.indexOf(cate));
+                    listed.count++;
                 } else {
                     cate.count = 1;
                     downloadDatas.add(cate);

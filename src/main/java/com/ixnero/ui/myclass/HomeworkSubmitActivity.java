@@ -158,7 +158,7 @@ public class HomeworkSubmitActivity extends BaseActivity {
                     }));
                 }
                 // A network failure closes the progress dialog too and tells the user.
-                Action1<BaseResp> action1 = resp -> {
+                Action1<BaseResp> onResponse = resp -> {
                     if (resp.isOk()) {
                         dialog.cancel();
                         showToast("提交成功");
@@ -174,7 +174,7 @@ public class HomeworkSubmitActivity extends BaseActivity {
                 if (taskId == -1) {
                     api = Api.getUploadService().uploadHomework(params)
                             .compose(applySchedulers())
-                            .subscribe(action1, e -> {
+                            .subscribe(onResponse, e -> {
                                 Log.e("ixnero", "upload: ", e);
                                 dialog.cancel();
                                 showToast("提交失败，请检查网络!");
@@ -182,7 +182,7 @@ public class HomeworkSubmitActivity extends BaseActivity {
                 } else {
                     api = Api.getUploadService().changeHomework(params)
                             .compose(applySchedulers())
-                            .subscribe(action1, e -> {
+                            .subscribe(onResponse, e -> {
                                 Log.e("ixnero", "upload: ", e);
                                 dialog.cancel();
                                 showToast("提交失败，请检查网络!");

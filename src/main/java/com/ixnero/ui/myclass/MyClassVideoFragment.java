@@ -200,10 +200,10 @@ public class MyClassVideoFragment extends BaseFragment {
     }
 
     private void initVideoView() {
-        final MediaController testMediaController = new MediaController(getContext(), false, "");
-        testMediaController.setIjkVideoView(videoView);
-        testMediaController.setAnchorView(videoView);
-        testMediaController.setOnBackListener(new MediaController.OnBackListener() {
+        final MediaController mediaController = new MediaController(getContext(), false, "");
+        mediaController.setIjkVideoView(videoView);
+        mediaController.setAnchorView(videoView);
+        mediaController.setOnBackListener(new MediaController.OnBackListener() {
             @Override
             public void onBack() {
                 // Passes the current position so the full-screen player can resume at the same
@@ -218,7 +218,7 @@ public class MyClassVideoFragment extends BaseFragment {
                         REQUEST_CODE_FULLSCREEN);
             }
         });
-        videoView.setMediaController(testMediaController);
+        videoView.setMediaController(mediaController);
         videoView.setMediaBufferingIndicator(loading);
         videoView.setOpenTeaser(true);
         videoView.setOpenAd(true);
@@ -259,14 +259,14 @@ public class MyClassVideoFragment extends BaseFragment {
             @Override
             public void onCompletion() {
                 //视频播放完了
-                testMediaController.setProgressMax();
+                mediaController.setProgressMax();
             }
         });
 
         videoView.setClick(new IjkVideoView.Click() {
             @Override
             public void callback(boolean go2Full, boolean onClick) {
-                testMediaController.toggleVisiblity();
+                mediaController.toggleVisiblity();
             }
         });
 
