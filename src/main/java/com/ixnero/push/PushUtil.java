@@ -3,6 +3,7 @@ package com.ixnero.push;
 import android.util.Log;
 
 import com.ixnero.App;
+import com.ixnero.AppConst;
 import com.ixnero.api.LoggingInterceptor;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -70,9 +71,8 @@ public class PushUtil {
         message.addProperty("msg_content", "登录设备");
 
         JsonObject extras = new JsonObject();
-        extras.addProperty("type", 1);
+        extras.addProperty("type", AppConst.PUSH_TYPE.TYPE_DEVICEID);
         extras.addProperty("deviceId", App.getDeviceUuid());
-        message.addProperty("msg_content", "登录设备");
 
         message.add("extras", extras);
         body.add("message", message);
