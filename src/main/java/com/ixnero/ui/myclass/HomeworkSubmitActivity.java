@@ -157,7 +157,6 @@ public class HomeworkSubmitActivity extends BaseActivity {
                         }
                     }));
                 }
-                // A network failure closes the progress dialog too and tells the user.
                 Action1<BaseResp> onResponse = resp -> {
                     if (resp.isOk()) {
                         dialog.cancel();
@@ -169,24 +168,22 @@ public class HomeworkSubmitActivity extends BaseActivity {
                         showToast(resp.error);
                     }
                 };
+                // A network failure closes the progress dialog too and tells the user.
+                Action1<Throwable> onError = e -> {
+                    Log.e("ixnero", "upload: ", e);
+                    dialog.cancel();
+                    showToast("提交失败，请检查网络!");
+                };
                 // Without a task id the homework is created; with one the existing submission is
                 // changed, using the same form fields plus taskid.
                 if (taskId == -1) {
                     api = Api.getUploadService().uploadHomework(params)
                             .compose(applySchedulers())
-                            .subscribe(onResponse, e -> {
-                                Log.e("ixnero", "upload: ", e);
-                                dialog.cancel();
-                                showToast("提交失败，请检查网络!");
-                            });
+                            .subscribe(onResponse, onError);
                 } else {
                     api = Api.getUploadService().changeHomework(params)
                             .compose(applySchedulers())
-                            .subscribe(onResponse, e -> {
-                                Log.e("ixnero", "upload: ", e);
-                                dialog.cancel();
-                                showToast("提交失败，请检查网络!");
-                            });
+                            .subscribe(onResponse, onError);
                 }
             }
         }
